@@ -1,0 +1,48 @@
+package com.jaltenex.ad.activity;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jaltenex.ad.util.AdClient;
+import com.jaltenex.ad.util.DeviceUtil;
+
+/**
+ * Keeps all navigation inside the login web view and closes the progress dialog once loading ends.
+ */
+final class LoginWebViewClient extends WebViewClient {
+	final LoginWebViewUrlActivity activity;
+
+	LoginWebViewClient(final LoginWebViewUrlActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+		// Every link is reloaded as a POST carrying the client parameters. Returning true stops
+		// the WebView loading it as a plain GET.
+		webView.postUrl(url, AdClient.buildParams());
+		return true;
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		DeviceUtil.dismissProgress(this.activity.progressDialog);
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+	}
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		Log.i("------------>OpenWebViewUrlActivity","-----errorcode---"+errorCode+"----desc----"+description);
+		// Also closes the progress dialog on error, so it does not stay up when the page never
+		// finishes.
+		DeviceUtil.dismissProgress(this.activity.progressDialog);
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+}

@@ -1,0 +1,20 @@
+package com.rennozo.android.types;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** CREATOR class for the {@link Childsong} parcelable class */
+
+final class ChildsongCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel in) {
+		// The marker byte only selects the package-private constructor; its value is ignored.
+		return new Childsong(in, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		// Typed array so parcelled arrays come back as Childsong[].
+		return new Childsong[size];
+	}
+}

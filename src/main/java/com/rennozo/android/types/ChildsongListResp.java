@@ -1,0 +1,128 @@
+package com.rennozo.android.types;
+
+import static com.rennozo.apputils.util.ParcelUtils.readNullableString;
+import static com.rennozo.apputils.util.ParcelUtils.writeNullableString;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.rennozo.apputils.types.Payload;
+import com.rennozo.apputils.types.TaggedList;
+
+/**
+ * Container for a list of childsongs with response details
+ */
+
+public class ChildsongListResp implements Parcelable, Payload {
+
+	// Fields
+	private TaggedList items;
+	private String title;
+	private String artist;
+	private String url;
+	private String imageUrl;
+	private String description;
+	private String summary;
+
+	// Constructors
+	public ChildsongListResp() {
+	}
+
+	// Parcelable support
+	private ChildsongListResp(Parcel in) {
+	  // The six strings come first, then the item count, then the items, mirroring writeToParcel.
+	  title = readNullableString(in);
+	  artist = readNullableString(in);
+	  url = readNullableString(in);
+	  imageUrl = readNullableString(in);
+	  description = readNullableString(in);
+	  summary = readNullableString(in);
+	  
+	  // Always a fresh list, so an items field written as null (count 0) reads back as an empty
+	  // list.
+	  items = new TaggedList();
+    int count = in.readInt();
+    for (int i = 0; i < count; i++) {
+    	// Each element must have been written as a Childsong; any other Parcelable type fails this
+    	// cast.
+    	Childsong item = (Childsong) in.readParcelable(Childsong.class.getClassLoader());
+    	items.add(item);
+  	}
+	}
+
+	ChildsongListResp(Parcel in, byte marker) {
+	  this(in);
+	}
+	
+	public static final Parcelable.Creator CREATOR = new ChildsongListRespCreator();
+
+	// Property accessor methods
+	public final String getTitle() {
+		return title;
+	}
+
+	public final void setItems(TaggedList items) {
+		this.items = items;
+	}
+	
+	public final void setTitle(String title) {
+		this.title = title;
+	}
+
+	public final String getArtist() {
+		return artist;
+	}
+
+	public final void setArtist(String artist) {
+		this.artist = artist;
+	}
+
+	public final TaggedList getItems() {
+		return items;
+	}
+
+	public final void setUrl(String url) {
+		this.url = url;
+	}
+
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	// Parcelable implementation
+	@Override
+	public int describeContents() {
+	  return 0;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	public final void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		writeNullableString(out, title);
+		writeNullableString(out, artist);
+		writeNullableString(out, url);
+		writeNullableString(out, imageUrl);
+		writeNullableString(out, description);
+		writeNullableString(out, summary);
+		
+		// A null list is written as count 0 so the reader still finds the int it expects.
+		if (items != null) {
+			out.writeInt(items.size());
+	    for (int i = 0; i < items.size(); i++) {
+	      // Every element must be Parcelable, and must be a Childsong to survive the cast on the
+	      // way back.
+	      out.writeParcelable((Parcelable) items.get(i), flags);
+	    }
+		} else {
+			out.writeInt(0);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.rennozo.android.types;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds ChildsongListResp objects from a Parcel.
+ */
+final class ChildsongListRespCreator
+  implements Parcelable.Creator
+{
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new ChildsongListResp(paramParcel, (byte)0);
+  }
+
+  /**
+   * Returns a typed array so callers can cast it to ChildsongListResp[].
+   */
+  public final Object[] newArray(int paramInt)
+  {
+    return new ChildsongListResp[paramInt];
+  }
+}

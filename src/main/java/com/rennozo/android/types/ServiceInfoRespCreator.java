@@ -1,0 +1,24 @@
+package com.rennozo.android.types;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds ServiceInfoResp objects from a Parcel.
+ */
+final class ServiceInfoRespCreator
+  implements Parcelable.Creator
+{
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new ServiceInfoResp(paramParcel, (byte)0);
+  }
+
+  /**
+   * Returns a typed array so callers can cast it to ServiceInfoResp[].
+   */
+  public final Object[] newArray(int paramInt)
+  {
+    return new ServiceInfoResp[paramInt];
+  }
+}

@@ -1,0 +1,7 @@
+package com.rennozo.apputils.types;
+
+/**
+ * Marker interface with no methods; Resp and TaggedList implement it.
+ */
+public interface Payload {
+}

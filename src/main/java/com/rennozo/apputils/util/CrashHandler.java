@@ -1,0 +1,17 @@
+package com.rennozo.apputils.util;
+
+final class CrashHandler extends com.a.a.a.c {
+    private static final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    CrashHandler(com.a.a.a.a_2 dumpcatcher) {
+        super(dumpcatcher);
+    }
+
+    @Override
+    public final void uncaughtException(Thread t, Throwable e) {
+        // Runs the superclass handling first, then passes on to the handler that was the default
+        // when this class loaded.
+        super.uncaughtException(t, e);
+        defaultHandler.uncaughtException(t, e);
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennozo.nurseryrhyme.childtongyao.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. Any closing of the dialog is left to the dialog itself.
+ */
+final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+	 final IndexActivity activity;
+	 
+	 EmptyDialogClickListener(IndexActivity paramIndexActivity){
+		this.activity = paramIndexActivity;
+	}
+
+	 @Override
+     public final void onClick(DialogInterface dialog, int whichButton) {
+         
+     }
+	
+}

@@ -1,0 +1,20 @@
+package com.rennozo.nurseryrhyme.childtongyao.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Ends the process on any button, with no finish() or other cleanup first.
+ */
+final class KillProcessClickListener implements DialogInterface.OnClickListener {
+	final IndexActivity activity;
+	
+	KillProcessClickListener(IndexActivity paramIndexActivity) {
+		this.activity = paramIndexActivity;
+	}
+	
+	 @Override
+     public final void onClick(DialogInterface dialog, int whichButton) {
+		 android.os.Process.killProcess(android.os.Process.myPid());
+	 }
+		
+}

@@ -1,0 +1,93 @@
+package com.rennozo.nurseryrhyme.childtongyao.activity;
+
+import java.util.List;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rennozo.android.types.ChildsongListResp;
+import com.rennozo.apputils.util.ErrorMessages;
+import com.rennozo.nurseryrhyme.baishoutongyao.R;
+import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
+
+/**
+ * Loads the song list off the main thread and reports it to the activity, or shows an error toast.
+ */
+final class LoadSongListTask extends AsyncTask{
+	final IndexActivity activity;
+	
+	private LoadSongListTask(IndexActivity paramIndexActivity) {
+		this.activity = paramIndexActivity;
+	}
+
+	/**
+	 * The byte argument is ignored; it only delegates to the private constructor.
+	 */
+	LoadSongListTask(IndexActivity paramIndexActivity, byte b) {
+		this(paramIndexActivity);
+	}
+
+	/**
+	 * The artist field carries a status code, and on failure the title field carries the error
+	 * message.
+	 */
+	private ChildsongListResp loadSongList() {
+			ChildsongListResp response = null;
+			try {
+				// Offline mode builds the list from the session store and marks it with the same
+				// success code the network path uses.
+				if(activity.fromOffline){
+					response = new ChildsongListResp();
+					List entryList = activity.sessionManager.getChildsongs();
+					response.setItems(entryList);
+					response.setArtist("000000");//正常返回
+				}else{
+					response = activity.dataStore.getChildsongList(ChildTongYao.device.getDeviceId());
+				}
+			} catch (Exception f) {
+			    if(IndexActivity.debugLog){
+				Log.d("IndexActivity", "Exception = " + f.getMessage());
+			    }
+				response = new ChildsongListResp();
+				response.setArtist("888888");//获取网络异常
+				response.setTitle(ErrorMessages.getErrorMessage(f));
+				}
+			return response;
+		}
+		
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return loadSongList();
+	}
+	
+	@Override
+    protected final void onPostExecute(Object result) {
+		// Runs on the main thread, so toasts and the activity callback can go here. A null
+		// response shows nothing.
+		ChildsongListResp response = (ChildsongListResp)result;
+        if (response != null) {
+        	if("000000".equals(response.getArtist())){
+                	//成功
+        		    activity.onSongListLoaded(response);
+            }else if("888888".equals(response.getArtist())){
+                    //获取异常
+                    Toast.makeText(activity, response.getTitle(), Toast.LENGTH_LONG).show();
+            }else if("201".equals(response.getArtist())){
+                    // Known server codes map to their own string resources. Any other code gets a
+                    // generic error toast.
+                    Toast.makeText(activity, R.string.exception_201, Toast.LENGTH_LONG).show();
+            }else if("500".equals(response.getArtist())){
+                    Toast.makeText(activity, R.string.exception_500, Toast.LENGTH_LONG).show();
+            }else if("501".equals(response.getArtist())){
+                    Toast.makeText(activity, R.string.exception_501, Toast.LENGTH_LONG).show();
+            }else if("503".equals(response.getArtist())){
+                   Toast.makeText(activity, R.string.exception_503, Toast.LENGTH_LONG).show();
+            }else if("600".equals(response.getArtist())){
+                   Toast.makeText(activity, R.string.exception_600, Toast.LENGTH_LONG).show();
+            }else{
+                   Toast.makeText(activity, "服务器端错误", Toast.LENGTH_LONG).show();
+        }
+     }
+ }
+}

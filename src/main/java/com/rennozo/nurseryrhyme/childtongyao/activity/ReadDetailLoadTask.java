@@ -1,0 +1,177 @@
+package com.rennozo.nurseryrhyme.childtongyao.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.rennozo.android.types.ChildsongDetail;
+import com.rennozo.apputils.types.LyricParser;
+import com.rennozo.apputils.util.ErrorMessages;
+import com.rennozo.nurseryrhyme.baishoutongyao.R;
+
+/**
+ * Loads a song detail, then its background image. Results reach the UI only while requestId equals
+ * activity.loadToken.
+ */
+final class ReadDetailLoadTask extends AsyncTask {
+	final ReadActivity activity;
+
+	/** 每次加载任务唯一id编号，与ReadActivity的loadToken对应 */
+	private int requestId;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param activity
+	 *            Activity实例对象
+	 * @param requestId
+	 *            每次加载任务唯一id编号
+	 */
+	public ReadDetailLoadTask(ReadActivity activity, int requestId) {
+		this.activity = activity;
+		this.requestId = requestId;
+	}
+
+	/**
+	 * params[0] is the key passed to the store or repository. Calling with no argument throws
+	 * before any work is done.
+	 */
+	private Void loadDetail(final String... params) {
+		if (params == null || params.length < 1) {
+			throw new RuntimeException("params == null || params.length < 1");
+		}
+
+		final ReadLoadResult result = new ReadLoadResult(activity);
+
+		try {
+
+			ChildsongDetail detail;
+			// Offline mode reads history and collect mode reads favorites. Both mark the detail
+			// "000000", so onProgressUpdate passes it to setSongInfo.
+			if (activity.offline) {
+				detail = activity.historyStore.getDetail(params[0]);
+				detail.setTitle("000000");
+			} else if (activity.collectMode) {
+				detail = activity.favoriteStore.getDetail(params[0]);
+				detail.setTitle("000000");
+			} else {
+				detail = activity.repository.getChildsongDetail(params[0]);
+			}
+
+			// These checks stop further work once the task has been cancelled with interruption.
+			if (Thread.currentThread().isInterrupted()) {
+				if (ReadActivity.DEBUG) {
+					Log.d("ReadActivity",
+							"Thread.currentThread().isInterrupted()");
+				}
+				return null;
+			}
+
+			result.detail = detail;
+			result.image = new LyricParser(detail.getArtist());
+			// The detail and lyrics are published before the bitmap is fetched, so the text
+			// appears without waiting for the image.
+			publishProgress(new ReadLoadResult[] { result });
+
+			if (Thread.currentThread().isInterrupted()) {
+				if (ReadActivity.DEBUG) {
+					Log.d("ReadActivity",
+							"Thread.currentThread().isInterrupted()");
+				}
+				return null;
+			}
+
+			final Bitmap bitmap = activity.getBackgroundBitmap(detail.getUrl());
+			if (Thread.currentThread().isInterrupted()) {
+				if (ReadActivity.DEBUG) {
+					Log.d("ReadActivity",
+							"Thread.currentThread().isInterrupted()");
+				}
+				// A bitmap fetched after interruption is recycled here, because it is never sent
+				// to the handler.
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
+				return null;
+			}
+
+			if (bitmap != null) {
+				// requestId goes in arg1, so ReadHandler can drop a bitmap that arrives from an
+				// outdated load.
+				final Message message = activity.handler.obtainMessage(
+						3, requestId, 0,
+						bitmap);
+				activity.handler.sendMessage(message);
+			}
+		} catch (final Exception e) {
+			if (ReadActivity.DEBUG) {
+				Log.d("ReadActivity", "exception=" + e.getMessage());
+			}
+			// Any failure is reported as a "888888" detail carrying the error text in imageUrl.
+			// onProgressUpdate shows that text as a toast.
+			final ChildsongDetail detail = new ChildsongDetail();
+			detail.setTitle("888888");
+			detail.setImageUrl(ErrorMessages.getErrorMessage(e));
+			result.detail = detail;
+			publishProgress(new ReadLoadResult[] { result });
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(final Object... params) {
+		return loadDetail((String[]) params);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.loadingProgressView.setText(R.string.load_wait);
+		activity.loadingProgressView.setTypeface(Typeface.createFromAsset(
+				activity.getAssets(), "fonts/Comic Sans MS.ttf"));
+	}
+
+	@Override
+	protected final void onProgressUpdate(final Object... values) {
+		final ReadLoadResult[] result = (ReadLoadResult[]) values;
+		/*
+		 * 如果当前正在等待该任务，则更新UI，否则什么都不做
+		 */
+		if (requestId == activity.loadToken) {
+			final ReadLoadResult ret = result[0];
+			activity.loadingView.setVisibility(View.GONE);
+			// Any title not listed here falls through to exception_601.
+			if ("000000".equals(ret.detail.getTitle())) {
+				activity.setSongInfo(ret);
+			} else if ("888888".equals(ret.detail.getTitle())) {
+				Toast.makeText(activity, ret.detail.getImageUrl(),
+						Toast.LENGTH_LONG).show();
+			} else if ("201".equals(ret.detail.getTitle())) {
+				Toast.makeText(activity, R.string.exception_201,
+						Toast.LENGTH_LONG).show();
+			} else if ("500".equals(ret.detail.getTitle())) {
+				Toast.makeText(activity, R.string.exception_500,
+						Toast.LENGTH_LONG).show();
+			} else if ("501".equals(ret.detail.getTitle())) {
+				Toast.makeText(activity, R.string.exception_501,
+						Toast.LENGTH_LONG).show();
+			} else if ("503".equals(ret.detail.getTitle())) {
+				Toast.makeText(activity, R.string.exception_503,
+						Toast.LENGTH_LONG).show();
+			} else if ("600".equals(ret.detail.getTitle())) {
+				Toast.makeText(activity, R.string.exception_600,
+						Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(activity, R.string.exception_601,
+						Toast.LENGTH_LONG).show();
+			}
+			// The float button is re-enabled after every outcome, success or error.
+			activity.enableFloatButton();
+		}
+	}
+
+}
