@@ -17,8 +17,25 @@ public final class AdInfo {
 
 	private String adImage;
 
+	private String resultCode;
+
 	public final void setAdImage(String adImage) {
 		this.adImage = adImage;
+	}
+
+	public final String getImageUrl() {
+		return this.adImage;
+	}
+
+	/**
+	 * "000000" when the ad server answered with an ad.
+	 */
+	public final String getResultCode() {
+		return this.resultCode;
+	}
+
+	public final void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
 	}
 
 	public final String getAdId() {

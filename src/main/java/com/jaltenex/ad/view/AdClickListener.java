@@ -15,7 +15,7 @@ final class AdClickListener implements
 	@Override
 	public final void onClick(View arg0) {
 		AdClient.reportStat();
-		AdClient.openAdLink(this.adView.getContext(),AdClient.ad.getLinkUrl());
+		AdClient.openAdLink(this.adView.getContext(),AdClient.ad.getAdLink());
 		this.adView.adRoot.setVisibility(View.GONE);
 	}
 }

@@ -35,12 +35,10 @@ final class AuthHeaderInterceptor implements HttpRequestInterceptor {
 		request.addHeader("flat", "ANDROID");
 		request.addHeader("ab", AuthHttpApi.emptyIfNull(ApiConfig.appId));
 		request.addHeader("cid", "7");
-		// ChildTongYao.session must be set before the first request, or this throws
-		// NullPointerException.
-		request.addHeader("did", AuthHttpApi.emptyIfNull(ChildTongYao.session.getDeviceId()));
-		request.addHeader("auid", AuthHttpApi.emptyIfNull(ChildTongYao.session.getAuid()));
-		request.addHeader("asid", AuthHttpApi.emptyIfNull(ChildTongYao.session.getAsid()));
-		request.addHeader("produceversion", AuthHttpApi.emptyIfNull(ChildTongYao.session.getProduceVersion()));
+		request.addHeader("did", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getName()));
+		request.addHeader("auid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDate()));
+		request.addHeader("asid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDuration()));
+		request.addHeader("produceversion", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getThumbnail()));
 		// uname and upwd are always sent, as empty strings when no user is stored.
 		if(authEntity!=null){
 			request.addHeader("uname", AuthHttpApi.emptyIfNull(authEntity.getAdId()));

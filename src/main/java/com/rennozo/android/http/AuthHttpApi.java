@@ -45,7 +45,7 @@ public final class AuthHttpApi extends AbstractHttpApi {
             xmlParser) {
     	// Fails fast with a localized ApiException before any connection is attempted.
     	if(!NetworkUtil.isNetworkAvailable(context)){
-    		throw new ApiException(context.getString(R.string.net_unavailable_exception_msg));
+    		throw AbstractHttpApi.<RuntimeException>sneakyThrow(new ApiException(context.getString(R.string.net_unavailable_exception_msg)));
     	}
         return handleResponse(req, xmlParser);
     }

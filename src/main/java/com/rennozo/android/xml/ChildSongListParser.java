@@ -30,13 +30,13 @@ public class ChildSongListParser extends BaseXmlParser{
          do {
         	 tag = parser.getName();
         	 if ("resp".equals(tag)) {
-        		 resp.setUrl(parser.getAttributeValue(null, "infocode"));
+        		 resp.setArtist(parser.getAttributeValue(null, "infocode"));
         		 resp.setTitle(parser.getAttributeValue(null, "description"));
         	 }else if ("page".equals(tag)) {
         		 // Paging values stay raw strings, null when absent. Readers of ChildsongListResp
-        		 // must use these slots: pagesum in imageUrl, pagesize in description, pageindex
-        		 // in summary.
-        		 resp.setRowCount(parser.getAttributeValue(null, "rowcount"));
+        		 // must use these slots: rowcount in url, pagesum in imageUrl, pagesize in
+        		 // description, pageindex in summary.
+        		 resp.setUrl(parser.getAttributeValue(null, "rowcount"));
         		 resp.setImageUrl(parser.getAttributeValue(null, "pagesum"));
         		 resp.setDescription(parser.getAttributeValue(null, "pagesize"));
         		 resp.setSummary(parser.getAttributeValue(null, "pageindex"));

@@ -221,7 +221,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 	 * Rethrows any throwable, checked or not, without declaring it.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(
+	protected static <T extends Throwable> RuntimeException sneakyThrow(
 			Throwable thrown) throws T {
 		// The cast is unchecked and erased, so it never fails at run time. The return type only
 		// lets callers write "throw".

@@ -20,6 +20,10 @@ public final class SongInfo {
     private String country;
     private String status;
     private String region;
+    private String thumbnail;
+    private String date;
+    private String duration;
+    private String summary;
 
     public final String getName() {
         return name;
@@ -99,5 +103,44 @@ public final class SongInfo {
 
     public final void setYear(String year) {
         this.year = year;
+    }
+
+    public final String getThumbnail() {
+        return thumbnail;
+    }
+
+    public final void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public final String getDate() {
+        return date;
+    }
+
+    public final void setDate(String date) {
+        this.date = date;
+    }
+
+    public final String getDuration() {
+        return duration;
+    }
+
+    public final void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public final void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    /**
+     * Every field as name=value, for the log.
+     */
+    public final String getInfo() {
+        return "name=" + name + ", album=" + album + ", genre=" + genre + ", cover=" + cover
+                + ", label=" + label + ", lyricUrl=" + lyricUrl + ", language=" + language
+                + ", note=" + note + ", year=" + year + ", country=" + country + ", status=" + status
+                + ", region=" + region + ", thumbnail=" + thumbnail + ", date=" + date
+                + ", duration=" + duration + ", summary=" + summary;
     }
 }

@@ -19,7 +19,7 @@ final class AdCloseClickListener implements View.OnClickListener {
 	    //隐藏广告页的过程中加入统计上报
 	    AdClient.reportStat();
 	    // AdClient.ad must already be set here, since its link is read without a check.
-	    AdClient.openAdLink(activity, AdClient.ad.getLink());
+	    AdClient.openAdLink(activity, AdClient.ad.getAdLink());
 		activity.adView.setVisibility(View.GONE);
 	}
 }

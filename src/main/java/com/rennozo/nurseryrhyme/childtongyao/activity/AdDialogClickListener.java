@@ -18,7 +18,7 @@ final class AdDialogClickListener implements DialogInterface.OnClickListener {
     @Override
    public final void onClick(DialogInterface dialog, int which) {
     	// AdClient.ad must already be set here, since its link is read without a check.
-    	AdClient.openAdLink(activity, AdClient.ad.getLink());
+    	AdClient.openAdLink(activity, AdClient.ad.getAdLink());
 		dialog.dismiss();
    }
 }

@@ -30,39 +30,45 @@ final class BubbleClickListener implements View.OnClickListener {
 		if(activity.firstLoad && activity.resumeState != 1){
 			switch (v.getId()) {
 			case R.id.bt_bubble1:{
-			    // Each bubble runs the same three steps: notify the activity, play the click
-			    // sound, then open the reader at its slot.
-			    activity.onBubbleClicked();
+			    // Each bubble runs the same steps: mark the navigation as in-app and the resume
+			    // state, play the click sound, then open the reader at its slot.
+			    IndexActivity.markInAppNavigation();
+			    IndexActivity.markResumeState(activity);
 				    activity.clickSound.start();
 				    startReader(0);//选择的是第一首
 				    break;
 			}
 			case R.id.bt_bubble2:{
-					 activity.onBubbleClicked();
+					 IndexActivity.markInAppNavigation();
+					 IndexActivity.markResumeState(activity);
 					 activity.clickSound.start();
 				   	 startReader(1);
 					break;
 				}
 			case R.id.bt_bubble3:{
-			        activity.onBubbleClicked();
+			        IndexActivity.markInAppNavigation();
+			        IndexActivity.markResumeState(activity);
 					 activity.clickSound.start();
 					 startReader(2);
 					break;
 				}
 			case R.id.bt_bubble4:{
-					 activity.onBubbleClicked();
+					 IndexActivity.markInAppNavigation();
+					 IndexActivity.markResumeState(activity);
 					 activity.clickSound.start();
 					 startReader(3);
 					break;
 				}
 			case R.id.bt_bubble5:{
-					 activity.onBubbleClicked();
+					 IndexActivity.markInAppNavigation();
+					 IndexActivity.markResumeState(activity);
 					 activity.clickSound.start();
 					 startReader(4);
 					break;
 				}
 			case R.id.bt_bubble6:{
-			        activity.onBubbleClicked();
+			        IndexActivity.markInAppNavigation();
+			        IndexActivity.markResumeState(activity);
 					activity.clickSound.start();
 				   	startReader(5);
 					break;

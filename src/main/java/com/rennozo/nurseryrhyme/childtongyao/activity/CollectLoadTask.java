@@ -22,7 +22,7 @@ final class CollectLoadTask extends AsyncTask {
 		TaggedList collection = null;
 		try {
 
-			collection = activity.recorder.getCollection();
+			collection = activity.recorder.getAllChildSongs();
 		} catch (final Exception e) {
 			if (CollectActivity.debug) {
 				Log.d("CollectActivity", "Exception = " + e.getMessage());
@@ -40,7 +40,7 @@ final class CollectLoadTask extends AsyncTask {
 	protected final void onPostExecute(final Object result) {
 		final TaggedList collection = (TaggedList) result;
 		if (collection != null) {
-			activity.collectionSet(collection);
+			activity.onSongsLoaded(collection);
 		} else {
 			Toast.makeText(activity, R.string.database_operating_errors,
 					Toast.LENGTH_LONG).show();

@@ -7,7 +7,7 @@ import com.rennozo.android.types.Childsong;
 import com.rennozo.nurseryrhyme.baishoutongyao.R;
 
 /**
- * Toggles a song's collected state and flips the visibility of its slot.
+ * Deletes a song from the collection and flips the visibility of its slot.
  */
 final class CollectToggleListener implements View.OnClickListener {
 	final CollectActivity activity;
@@ -43,6 +43,6 @@ final class CollectToggleListener implements View.OnClickListener {
 		} else {
 			viewGroup.setVisibility(View.VISIBLE);
 		}
-		activity.recorder.toggle(song);
+		activity.recorder.deleteChildSong(song);
 	}
 }

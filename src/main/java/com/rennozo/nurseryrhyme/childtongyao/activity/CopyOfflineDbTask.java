@@ -16,12 +16,12 @@ final class CopyOfflineDbTask extends AsyncTask {
 
 	final MainActivity activity;
 	
-	private CopyOfflineDbTask(MainActivity ma){activity = ma;}
+	CopyOfflineDbTask(MainActivity ma){activity = ma;}
 
 	// Copies the bundled offline.db asset into the app's databases folder.
 	private Void copyOfflineDb() {
 		ChildTongYao app = (ChildTongYao)activity.getApplication();			
-		File dbDir = new File("/data/data/" + app.packageName + "/databases");
+		File dbDir = app.getDatabasePath("offline.db").getParentFile();
 		try {
 			if(!dbDir.exists()) {
 				dbDir.mkdirs();

@@ -80,7 +80,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
 
     ButtonHolder bubbleHolder;
 
-    private VolumeSettingDialog setupPopup;
+    private ReadPoetryDialog setupPopup;
 
     boolean firstLoad = true;
     boolean fromOffline = false;
@@ -98,7 +98,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
      * list, binds the visible view's buttons, and then requests thumbnails for that page.
      */
     static void onSongListLoaded(IndexActivity activity, ChildsongListResp resp) {
-        activity.songs = resp.getSongs();
+        activity.songs = resp.getItems();
         activity.songAdapter = new ThumbnailCacheAdapter(activity,
                 activity.songs, activity.songAdapterListener);
         activity.pageIndex = 0;
@@ -417,7 +417,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         findViewById(R.id.collect_btn).setOnClickListener(this);
         findViewById(R.id.pre_page_btn).setOnClickListener(this);
         findViewById(R.id.next_page_btn).setOnClickListener(this);
-        setupPopup = new VolumeSettingDialog(this, this);
+        setupPopup = new ReadPoetryDialog(this, this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.SCREEN_OFF");
@@ -537,7 +537,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     protected void onStart() {
         super.onStart();
         if (titleView != null && DeviceUtil.loadUser((Context) this) != null)
-            titleView.setText(DeviceUtil.loadUser((Context) this).getName());
+            titleView.setText(DeviceUtil.loadUser((Context) this).getAdId());
         resumeState = 0;
 
         // No list yet: start a download unless one is still running. firstLoad is false until

@@ -1,12 +1,11 @@
 package com.rennozo.nurseryrhyme.childtongyao.activity;
 
-import java.util.List;
-
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.rennozo.android.types.ChildsongListResp;
+import com.rennozo.apputils.types.TaggedList;
 import com.rennozo.apputils.util.ErrorMessages;
 import com.rennozo.nurseryrhyme.baishoutongyao.R;
 import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
@@ -39,11 +38,11 @@ final class LoadSongListTask extends AsyncTask{
 				// success code the network path uses.
 				if(activity.fromOffline){
 					response = new ChildsongListResp();
-					List entryList = activity.sessionManager.getChildsongs();
+					TaggedList entryList = activity.sessionManager.getAllChildSongs();
 					response.setItems(entryList);
 					response.setArtist("000000");//正常返回
 				}else{
-					response = activity.dataStore.getChildsongList(ChildTongYao.device.getDeviceId());
+					response = activity.dataStore.getChildsongList(ChildTongYao.deviceInfo.getName());
 				}
 			} catch (Exception f) {
 			    if(IndexActivity.debugLog){
@@ -69,7 +68,7 @@ final class LoadSongListTask extends AsyncTask{
         if (response != null) {
         	if("000000".equals(response.getArtist())){
                 	//成功
-        		    activity.onSongListLoaded(response);
+        		    IndexActivity.onSongListLoaded(activity, response);
             }else if("888888".equals(response.getArtist())){
                     //获取异常
                     Toast.makeText(activity, response.getTitle(), Toast.LENGTH_LONG).show();

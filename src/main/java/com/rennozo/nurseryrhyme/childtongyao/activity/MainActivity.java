@@ -32,7 +32,7 @@ import java.util.UUID;
 public class MainActivity extends Activity {
     static final boolean debugLog = AppConfig.DEBUG;
     boolean configReady;
-    SongInfo appInfo = ChildTongYao.songInfo;
+    SongInfo appInfo = ChildTongYao.deviceInfo;
     boolean initDone;
     Handler handler = new MainHandler(this);
     boolean splashDone;
@@ -62,9 +62,19 @@ public class MainActivity extends Activity {
      * then finishes, so back does not return to it.
      */
     protected final void launchOffline() {
+        // The home screen opens once, and not before the copy of offline.db is over (then
+        // completeCopyOfflineDb calls back here). A missing offline.db shows dialog 6.
+        markConfigReady(this);
+        if (launched || !initDone) {
+            return;
+        }
+        if (!getDatabasePath("offline.db").exists()) {
+            showDialog(6);
+            return;
+        }
         AdConfig.configure("YOUR_AD_APP_ID", "YOUR_AD_SITE_ID", "YOUR_AD_PARTNER_ID", this,
-                ChildTongYao.songInfo.getNote(), ChildTongYao.songInfo.getLanguage(),
-                ChildTongYao.songInfo.getGenre(), IndexActivity.class);// 构建广告参数
+                ChildTongYao.deviceInfo.getNote(), ChildTongYao.deviceInfo.getLanguage(),
+                ChildTongYao.deviceInfo.getGenre(), IndexActivity.class);// 构建广告参数
         Intent main = new Intent(MainActivity.this, IndexActivity.class);
         main.putExtra("com.rennozo.nurseryrhyme.childtongyao.extra.OFFLINE", true);
         startActivity(main);
@@ -87,10 +97,10 @@ public class MainActivity extends Activity {
         		did = UUID.randomUUID().toString();
         	did = DevicePrefs.saveDeviceId(sharedpref,did);
         } 
-        ChildTongYao.songInfo.setName(did);
+        ChildTongYao.deviceInfo.setName(did);
 
         ServiceInfoTask localServiceInfoTask = new ServiceInfoTask(
-                MainActivity.this, (byte) 0);
+                MainActivity.this);
         localServiceInfoTask.execute(new Void[0]);
     }
 
@@ -112,12 +122,14 @@ public class MainActivity extends Activity {
             showDialog(7);
         } else {
             localFile.delete();
-            if (((ChildTongYao) getApplication()).isInitialized()) {
-                new CopyOfflineDbTask(this, (byte) 0).execute(new Void[0]);
+            if (((ChildTongYao) getApplication()).isFirstRun()) {
+                new CopyOfflineDbTask(this).execute(new Void[0]);
+            } else {
+                markInitDone(this);
             }
-            startService(new Intent("com.rennozo.intent.action.IGpsService"));
+            startService(new Intent("com.rennozo.intent.action.IGpsService").setPackage(getPackageName()));
 
-            SongInfo info = ChildTongYao.songInfo;
+            SongInfo info = ChildTongYao.deviceInfo;
             Display display = getWindowManager().getDefaultDisplay();
             int dheight = display.getHeight();
             int dwidth = display.getWidth();
@@ -129,6 +141,45 @@ public class MainActivity extends Activity {
             handler.postDelayed(delayedStart, 0);
         }
 
+    }
+
+    /**
+     * No network: the splash stays for the 2 s MainStartupRunnable waits before START_ONLINE opens
+     * the home screen, while offline.db is made sure of.
+     */
+    protected final void delayShowLoad() {
+        checkImageRes();
+    }
+
+    /**
+     * The server could not be asked or refused: the app goes on offline to the home screen.
+     */
+    protected final void initLoadImage() {
+        checkImageRes();
+        launchOffline();
+    }
+
+    /**
+     * offline.db lists the songs and the images and audio under imagemp3/ that the home screen
+     * shows offline. When no copy is under way and the file is missing (the copy failed, and
+     * start-up runs again after Retry on dialog 6), it is copied again.
+     */
+    protected final void checkImageRes() {
+        if (initDone && !getDatabasePath("offline.db").exists()) {
+            initDone = false;
+            new CopyOfflineDbTask(this).execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Called when CopyOfflineDbTask is over; opens the home screen if start-up already asked for
+     * it.
+     */
+    protected final void completeCopyOfflineDb() {
+        markInitDone(this);
+        if (configReady) {
+            launchOffline();
+        }
     }
 
     @Override
@@ -169,7 +220,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the service started in onCreate.
-        stopService(new Intent("com.rennozo.intent.action.IGpsService"));
+        stopService(new Intent("com.rennozo.intent.action.IGpsService").setPackage(getPackageName()));
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	/**
 	 * Does nothing while paused, and removes any queued refresh first so at most one is pending.
 	 */
-	private void scheduleProgressUpdate(long delay) {
+	void scheduleProgressUpdate(long delay) {
 		if(!paused) {
 			Message m = handler.obtainMessage(RefreshLyricProgress);
 			handler.removeMessages(RefreshLyricProgress);
@@ -230,7 +230,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		}
 		nextDelay = 50;
 		try {
-			long position = musicService.getDuration();
+			long position = musicService.getPosition();
 			// Skip when the position is negative or the duration field is not yet positive.
 			if (position < 0 || this.duration <= 0)
 				return nextDelay;			
@@ -421,8 +421,8 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			// screen gives w = 100 - 240 = -140.
 			int h = (v.getTop()+v.getBottom()) / 2 - screenheight/2 + v.getHeight() / 2 + 90;
 			int w = (v.getLeft()+v.getRight()) / 2 - screenwidth/2;
-			settingsPopup.setOffsetX(w);
-			settingsPopup.setOffsetY(h);
+			settingsPopup.setWindowX(w);
+			settingsPopup.setWindowY(h);
 			settingsPopup.show();
 			break;
 		case R.id.pre_page_btn:
@@ -494,7 +494,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		
 		ChildTongYao app = (ChildTongYao)getApplication();			
 		repository = app.initResourceCache();
-		playbackHelper = app.getDownloaderHolder();
+		playbackHelper = app.getResourceCache();
 		
 		Intent i = getIntent();
 		songList = i.getParcelableArrayListExtra("com.rennozo.nurseryrhyme.childtongyao.intent.extra.CHILDSONG_LIST");
@@ -524,6 +524,27 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 	    registerReceiver(screenReceiver, filter);
+	}
+
+	/**
+	 * Lets collect, settings and play clicks through again once a song's detail load is over.
+	 */
+	final void enableFloatButton() {
+		busy = false;
+	}
+
+	/**
+	 * The text load is over, so the play button acts again.
+	 */
+	final void prepare() {
+		loading = false;
+	}
+
+	/**
+	 * Reads the song list from the intent again, as onCreate does.
+	 */
+	final void restoreSongList() {
+		songList = getIntent().getParcelableArrayListExtra("com.rennozo.nurseryrhyme.childtongyao.intent.extra.CHILDSONG_LIST");
 	}
 
 	private static final int DIALOG_COLLECT_EXIT = 1;

@@ -42,7 +42,7 @@ final class ReadHandler extends Handler {
 		// 更新播放进度
 		case 1:
 			final long timePassed = activity.updateLyricProgress();
-			activity.updateProgress(timePassed);
+			activity.scheduleProgressUpdate(timePassed);
 			break;
 		// 下载失败
 		case 9:

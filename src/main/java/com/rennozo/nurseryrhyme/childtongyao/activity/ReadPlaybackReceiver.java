@@ -41,9 +41,9 @@ final class ReadPlaybackReceiver extends BroadcastReceiver {
 			try {
 				// 获取播放时间
 				new Long(activity.musicService.getPosition());
-				// getPosition() is stored as activity.duration. A RemoteException leaves the
+				// getDuration() is stored as activity.duration. A RemoteException leaves the
 				// previous value in place.
-				activity.duration = activity.musicService.getPosition();
+				activity.duration = activity.musicService.getDuration();
 			} catch (final RemoteException e) {
 				if (ReadActivity.DEBUG) {
 					Log.d("ReadActivity", "RemoteException=" + e.getMessage());

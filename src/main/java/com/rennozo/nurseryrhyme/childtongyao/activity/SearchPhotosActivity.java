@@ -3,6 +3,7 @@ package com.rennozo.nurseryrhyme.childtongyao.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,13 +16,15 @@ import com.rennozo.apputils.appapi.AppConfig;
  */
 public class SearchPhotosActivity extends Activity implements OnClickListener{
 	static final boolean DEBUG = AppConfig.DEBUG;
-	private BroadcastReceiver searchReceiver = new SearchPhotosReceiver(this);
+	private BroadcastReceiver searchReceiver = new SearchPhotosFinishReceiver(this);
 	
 
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		if(DEBUG) Log.d("SearchPhotosActivity", "onCreate()");
 		super.onCreate(savedInstanceState);
+		registerReceiver(searchReceiver, new IntentFilter(
+				"com.rennozo.nurseryrhyme.childtongyao.intent.action.LOGGED_OUT"));
 	}
 
 	@Override

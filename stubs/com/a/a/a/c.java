@@ -1,0 +1,39 @@
+// Stand-in for the uncaught-exception handler of the outside Dumpcatcher library (obfuscated as
+// com.a.a.a.c). It posts the stack trace of the uncaught exception through its a_2, to the url and
+// as the appId and version that a_2 was built with.
+package com.a.a.a;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class c implements Thread.UncaughtExceptionHandler {
+	private final a_2 dumpcatcher;
+
+	public c(a_2 dumpcatcher) {
+		this.dumpcatcher = dumpcatcher;
+	}
+
+	@Override
+	public void uncaughtException(Thread t, Throwable e) {
+		StringWriter trace = new StringWriter();
+		e.printStackTrace(new PrintWriter(trace));
+		final String payload = trace.toString();
+		// Sent from its own thread (a crashing main thread may not use the network) and waited
+		// for, so the report leaves before the process ends.
+		Thread sender = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					dumpcatcher.a(dumpcatcher.url, dumpcatcher.appId, dumpcatcher.version, payload)
+							.getEntity().consumeContent();
+				} catch (Throwable ignored) {
+				}
+			}
+		});
+		sender.start();
+		try {
+			sender.join(5000);
+		} catch (InterruptedException ignored) {
+		}
+	}
+}
