@@ -504,6 +504,8 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		// song.
 		if(cur <= 0) {
 			prePageView.setVisibility(View.INVISIBLE);
+			// A single song is the last one too.
+			if(songList.size() <= 1) nextPageView.setVisibility(View.INVISIBLE);
 			currentIndex = 0;
 		} else if(cur >= songList.size() - 1) {
 			nextPageView.setVisibility(View.INVISIBLE);
