@@ -46,10 +46,12 @@ final class ImageBlock {
         owner.pendingCount--;
     }
 
+    // The error bitmap is shared by every block without an image, so it is not recycled here
     public final void recycleBitmap() {
         doneState = 0;
         if (bitmap != null) {
-            bitmap.recycle();
+            if (bitmap != owner.getErrorBitmap())
+                bitmap.recycle();
             bitmap = null;
         }
     }

@@ -1,11 +1,13 @@
 package com.rennozo.apputils.imagecache;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.rennozo.apputils.appapi.AppConfig;
 import com.rennozo.apputils.d.ImageLoader;
+import com.rennozo.apputils.types.TaggedList;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,6 +30,19 @@ public abstract class BaseCashImageAdapter extends BaseDataAdapter {
     int lastVisible;
     Handler handler;
     ImageLoader imageLoader;
+
+    /** 子类给出上下文、数据、最多缓存的图片数和最多同时挂起的请求数 */
+    public BaseCashImageAdapter(Context context, TaggedList dataList, int maxBlocks, int maxPendingRequests) {
+        this.context = context;
+        this.dataList = dataList;
+        this.maxBlocks = maxBlocks;
+        this.maxPendingRequests = maxPendingRequests;
+        this.firstVisible = -1;
+        this.lastVisible = -1;
+        this.blockMap = new HashMap();
+        this.handler = new Handler();
+        this.imageLoader = new ImageLoader();
+    }
 
     /**
      * Position must lie in [0, getCount()), otherwise this throws. Returns true once

@@ -10,8 +10,9 @@ final class CrashHandler extends com.a.a.a.c {
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
         // Runs the superclass handling first, then passes on to the handler that was the default
-        // when this class loaded.
+        // when this class loaded, if there was one.
         super.uncaughtException(t, e);
-        defaultHandler.uncaughtException(t, e);
+        if (defaultHandler != null)
+            defaultHandler.uncaughtException(t, e);
     }
 }
