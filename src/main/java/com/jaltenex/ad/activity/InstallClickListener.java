@@ -17,7 +17,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AdClient.openAdLink(activity, AdClient.ad.getAdTitle());
+		AdClient.openAdLink(activity, AdClient.ad.getAdLink());
 		dialog.dismiss();
 	}
 }

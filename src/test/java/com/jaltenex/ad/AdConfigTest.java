@@ -1,0 +1,50 @@
+package com.jaltenex.ad;
+
+import static org.junit.Assert.*;
+
+import com.rennozo.nurseryrhyme.childtongyao.AppStart;
+import com.rennozo.nurseryrhyme.childtongyao.activity.IndexActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import songserver.SongServer;
+
+/** MainActivity configures the ad SDK before it opens the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AdConfigTest {
+	private static SongServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = SongServer.start(8080);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	public void launchSignsATimestampAndKeepsTheDeviceAndScreen() throws Exception {
+		long before = System.currentTimeMillis();
+		assertNotNull(AppStart.runUntil(AppStart.launch(), a -> a instanceof IndexActivity, 30000));
+		long timestamp = Long.parseLong(AdConfig.timestamp);
+		assertTrue(before <= timestamp && timestamp <= System.currentTimeMillis());
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(
+				("newadplatform" + timestamp + "androidandroid").getBytes("UTF-8"));
+		assertEquals(String.format("%032x", new BigInteger(1, md5)), AdConfig.sign);
+		assertEquals("1", AdConfig.deviceId); // the manifest's versionCode
+		assertEquals(480, AdConfig.screenWidth);
+		assertEquals(800, AdConfig.screenHeight);
+		assertSame(IndexActivity.class, AdConfig.targetClass);
+	}
+}
