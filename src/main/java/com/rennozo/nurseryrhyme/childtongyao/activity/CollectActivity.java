@@ -153,7 +153,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 					Bitmap bitmap = this.imageLoader.getBitmap(initial + i);
 					if (bitmap != null) {
 						BitmapDrawable d = new BitmapDrawable(bitmap);
-						tag.cover.setBackgroundDrawable(d);
+						tag.cover.setImageDrawable(d);
 					}
 					else 
 						tag.cover.setImageDrawable(new ColorDrawable(0));
