@@ -76,7 +76,9 @@ public class ThumbnailCacheAdapterTest {
 	public void pageLoadsFirstThenItsNeighboursAndMissingImagesGetTheErrorBitmap() throws Exception {
 		List<Integer> shown = new ArrayList<Integer>();
 		load(18, 7, 6, 11, shown); // 第 2 页，如 IndexActivity.loadCurrentPage
-		assertEquals(Arrays.asList("p6.png", "xiaobaitu_thumb.png", "p8.png", "p9.png", "p10.png", "p11.png", "p5.png",
+		// 真图可能已被别的测试下载过(下载器按目录只建一次)，那时它不再被请求
+		requested.remove("xiaobaitu_thumb.png");
+		assertEquals(Arrays.asList("p6.png", "p8.png", "p9.png", "p10.png", "p11.png", "p5.png",
 				"p12.png", "p4.png", "p13.png", "p3.png", "p14.png", "p2.png", "p15.png", "p1.png", "p16.png", "p0.png",
 				"p17.png"), requested);
 		assertEquals(Arrays.asList(6, 7, 8, 9, 10, 11), shown);
