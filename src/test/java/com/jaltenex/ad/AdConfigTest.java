@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import com.rennozo.nurseryrhyme.childtongyao.AppStart;
 import com.rennozo.nurseryrhyme.childtongyao.activity.IndexActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,23 +13,11 @@ import org.robolectric.annotation.Config;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import songserver.SongServer;
+import songserver.WithSongServer;
 
 /** MainActivity configures the ad SDK before it opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AdConfigTest {
-	private static SongServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = SongServer.start(8080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class AdConfigTest extends WithSongServer {
 	@Test
 	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void launchSignsATimestampAndKeepsTheDeviceAndScreen() throws Exception {

@@ -23,8 +23,6 @@ import com.rennozo.nurseryrhyme.childtongyao.AppStart;
 import com.rennozo.nurseryrhyme.childtongyao.activity.IndexActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import songserver.SongServer;
+import songserver.WithSongServer;
 
 /** The ad view of the home screen: InitAdTask loads what AdClient serves and shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class AdViweTest {
-	private static SongServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = SongServer.start(8080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class AdViweTest extends WithSongServer {
 	/** Makes AdClient serve an ad (200x100) with a notice that shows only if noticeBitmap is set. */
 	public static Bitmap serveAd() {
 		AdClient.initEntity = new InitEntity("000000", "http://ad.example/ad", "http://ad.example/stat",

@@ -8,8 +8,6 @@ import android.app.Activity;
 
 import com.rennozo.nurseryrhyme.childtongyao.activity.IndexActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,23 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import songserver.SongServer;
+import songserver.WithSongServer;
 
 /** 应用从 MainActivity 启动，进入显示离线歌曲的首页 */
 @RunWith(RobolectricTestRunner.class)
-public class AppBootTest {
-	private static SongServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = SongServer.start(8080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class AppBootTest extends WithSongServer {
 	@Test
 	public void mainActivityLeadsToHomeScreenWithOfflineSongs() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof ChildTongYao);

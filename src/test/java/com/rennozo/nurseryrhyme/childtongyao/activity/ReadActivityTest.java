@@ -31,9 +31,7 @@ import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
 import com.rennozo.nurseryrhyme.childtongyao.service.MusicPlaybackService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,25 +48,14 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import songserver.SongServer;
+import songserver.WithSongServer;
 
 /** The reader, opened as the home screen and the favourites screen open it, playing through the real service */
 @RunWith(RobolectricTestRunner.class)
-public class ReadActivityTest {
+public class ReadActivityTest extends WithSongServer {
 	private static final String EXTRA = "com.rennozo.nurseryrhyme.childtongyao.intent.extra.";
-	private static SongServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MusicPlaybackService service;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = SongServer.start(8080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** bindService hands the connection the binder of a really created MusicPlaybackService */
 	@Before

@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.rennozo.nurseryrhyme.baishoutongyao.R;
 import com.rennozo.nurseryrhyme.childtongyao.AppStart;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import songserver.SongServer;
+import songserver.WithSongServer;
 
 /** With the analytics stand-ins, the home screen, reader and favourites live their whole life. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenLifeCycleTest {
-	private static SongServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = SongServer.start(8080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ScreenLifeCycleTest extends WithSongServer {
 
 	private static Intent started() throws Exception {
 		for (int i = 0; i < 600; i++) {
