@@ -168,7 +168,7 @@ public class AppUtils extends Application {
 		new MediaStateReceiver(this).register();
 		
 		//isFirstRun
-		String prefsPath = "/data/data/" + packageName + "/shared_prefs/"
+		String prefsPath = getApplicationInfo().dataDir + "/shared_prefs/"
                 + packageName + "_preferences.xml";
         // Checked before the commit below, because that commit writes this prefs file.
         int fileNumber = new File(prefsPath).exists() ? 0 : 1;

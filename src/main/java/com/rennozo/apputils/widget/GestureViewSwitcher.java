@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ViewSwitcher;
 
 /**
@@ -17,6 +18,12 @@ public class GestureViewSwitcher extends ViewSwitcher {
 
 	public GestureViewSwitcher(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** The child not shown, taken from getDisplayedChild as showNext and showPrevious keep it. */
+	@Override
+	public View getNextView() {
+		return getChildAt(getDisplayedChild() == 0 ? 1 : 0);
 	}
 
 	public final void setGestureDetector(GestureDetector detector) {

@@ -93,7 +93,7 @@ public class WidgetsTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** 覆盖层铺满整个视图，视图变大后也铺满 */
+	/** 白边铺满整个视图，视图变大后也铺满；中间透出图片 */
 	@Test
 	public void whiteBoundsImageDrawsItsOverlayOverTheWholeView() {
 		WhiteBoundsImage image = new WhiteBoundsImage(RuntimeEnvironment.getApplication(), null);
@@ -105,6 +105,7 @@ public class WidgetsTest {
 			image.draw(new Canvas(bitmap));
 			assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
 			assertEquals(Color.WHITE, bitmap.getPixel(size - 1, size - 1));
+			assertEquals(Color.RED, bitmap.getPixel(size / 2, size / 2));
 		}
 	}
 

@@ -313,8 +313,9 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         if (NetworkUtil.isNetworkAvailable(IndexActivity.this)
                 && (AdClient.bitmap != null) && (AdClient.statUrl != null)) {
             // backAdView must exist before showDialog(1), because onCreateDialog puts it into the
-            // dialog.
+            // dialog. The dialog is rebuilt each time, so it shows the current ad.
             backAdView = new BackAdView(IndexActivity.this);
+            removeDialog(1);
             showDialog(1);
         } else {
             showDialog(0);

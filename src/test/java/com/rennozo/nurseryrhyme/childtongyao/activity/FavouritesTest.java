@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,11 +80,9 @@ public class FavouritesTest {
 		}
 	}
 
-	/** 当前页的格子 id。Robolectric 的 ShadowViewAnimator 另记显示的是哪一页，不动真实的 mWhichChild，
-	 *  ViewSwitcher.getNextView() 便总给第 2 页；这里像真机一样把两者对上(每次翻页后都会读页) */
+	/** 当前页的格子 id */
 	static View cell(CollectActivity a, int id) {
 		ViewSwitcher switcher = a.findViewById(R.id.switcher_view);
-		ReflectionHelpers.setField(switcher, "mWhichChild", switcher.getDisplayedChild());
 		return switcher.getCurrentView().findViewById(id);
 	}
 
@@ -140,6 +137,18 @@ public class FavouritesTest {
 		assertPage(a, "chongchongfei", "yueliangzou");
 		a.findViewById(R.id.pre_page_btn).performClick();
 		assertPage(a, FIRST);
+	}
+
+	/** 存两遍共 16 首：第 3 页是第 13 首以后的歌 */
+	@Test
+	public void thirdPageShowsTheSongsAfterTheTwelfth() throws Exception {
+		seed();
+		CollectActivity a = open();
+		assertPage(a, FIRST);
+		a.findViewById(R.id.next_page_btn).performClick();
+		assertPage(a, "chongchongfei", "yueliangzou", "xiaolaoshu", "waipoqiao", "dalaohu", "xiaobaitu");
+		a.findViewById(R.id.next_page_btn).performClick();
+		assertPage(a, "ladaju", "paipaizuo", "chongchongfei", "yueliangzou");
 	}
 
 	/** 一次 40 ms 的横扫 dx，从第一格的封面上或其下方的空处开始 */

@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
@@ -157,6 +160,21 @@ public class HomeScreenTest {
 		assertEquals(PAGE1, pageTitles(home));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity()); // no fling clicked a bubble
+	}
+
+	/** songs.xml twice: 20 songs, and the third page is filled as the one it shows */
+	@Test
+	public void thirdPageShowsItsOwnSongs() throws Exception {
+		app.deleteDatabase("offline.db");
+		String xml = new String(Files.readAllBytes(Paths.get("stubs/songserver/songs.xml")), StandardCharsets.UTF_8);
+		Path twice = Files.createTempFile("songs", ".xml");
+		Files.write(twice, xml.replace("</songserver>", xml.substring(xml.indexOf("<song "),
+				xml.indexOf("</songserver>")) + "</songserver>").getBytes(StandardCharsets.UTF_8));
+		songs = SongServer.start(8080, twice, Paths.get("src/main/assets/imagemp3"));
+		IndexActivity home = shown(false);
+		home.findViewById(R.id.next_page_btn).performClick();
+		home.findViewById(R.id.next_page_btn).performClick();
+		assertEquals(Arrays.asList("上山打老虎", "小白兔", "拉大锯", "排排坐", "两只老虎", "虫虫飞"), pageTitles(home));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.jaltenex.ad.util.AdClient;
 import com.jaltenex.ad.view.AdViweTest;
 
 import org.junit.After;
@@ -27,30 +28,37 @@ public class IndexAdExitTest {
 		new AdViweTest().clearAd();
 	}
 
+	/** Presses Back and returns the exit dialog, checking it shows the ad's picture. */
+	private static AlertDialog back(IndexActivity home, Bitmap ad) {
+		home.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+		assertSame(ad, ((BitmapDrawable) custom.getChildAt(0).getBackground()).getBitmap());
+		return dialog;
+	}
+
 	@Test
 	public void backWithAnAdShowsItInTheExitDialog() throws Exception {
 		Bitmap bitmap = AdViweTest.serveAd();
 		IndexActivity home = AdViweTest.home();
-		home.onBackPressed();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
-		assertSame(bitmap, ((BitmapDrawable) custom.getChildAt(0).getBackground()).getBitmap());
-
+		AlertDialog dialog = back(home, bitmap);
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 取消
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertNull(AdViweTest.started());
 
-		home.onBackPressed();
+		// the ad refreshed to a second one: Back shows it, and 获取应用 opens its link
+		Bitmap second = AdClient.bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		AdClient.ad.setAdLink("http://ad.example/app2");
+		dialog = back(home, second);
 		assertEquals("获取应用", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		AdViweTest.assertOpens("http://ad.example/app", AdViweTest.started());
+		AdViweTest.assertOpens("http://ad.example/app2", AdViweTest.started());
 		assertFalse(dialog.isShowing());
 		assertFalse(home.isFinishing());
 
-		home.onBackPressed();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
+		back(home, second).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
 	}

@@ -1,6 +1,7 @@
 package com.rennozo.nurseryrhyme.childtongyao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,8 @@ public class StartupTest {
 		assertEquals(36, d.getDuration().length());
 		assertEquals(IndexActivity.class, AdConfig.targetClass);
 		assertEquals("YOUR_AD_APP_ID", AdConfig.appId);
+		app.onCreate(); // the next start finds the preferences this one wrote, and copies no db
+		assertFalse(((ChildTongYao) app).isFirstRun());
 	}
 
 	@Test
