@@ -12,6 +12,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.rennozo.apputils.types.SongInfo;
 import com.rennozo.apputils.util.BigFileDownloader;
@@ -101,11 +102,12 @@ public class AppUtils extends Application {
 	
 	/** 获取显示度量值 */
 	public final DisplayMetrics getDisplayMetrics() {
-		// Created lazily and left empty, because nothing here fills in device values.
+		// Created lazily and filled in from the default display.
 		if(DEBUG) Log.d("AppUtils", "this : " + this);
 		if(DEBUG) Log.d("AppUtils", "mDm : " + displayMetrics);
 		if (displayMetrics == null) {
 			displayMetrics = new DisplayMetrics();
+			((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		}
 		
 		return displayMetrics;

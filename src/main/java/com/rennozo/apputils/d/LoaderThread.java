@@ -86,6 +86,13 @@ final class LoaderThread implements Runnable
 					e.printStackTrace();
 				}
 				Bitmap bmp = BitmapFactory.decodeStream(localInputStream);
+				if (localInputStream != null) {
+					try {
+						localInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				boolean isCache = request.pending;
 				// The callback runs on this worker thread.
 				request.callback.onBitmapLoaded(bmp);

@@ -2,7 +2,6 @@ package com.rennozo.apputils.imagecache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.rennozo.apputils.appapi.AppConfig;
@@ -108,8 +107,7 @@ public abstract class BaseCashImageAdapter extends BaseDataAdapter {
 
     public final Bitmap getTransparentBitmap() {
         if (transparentBitmap == null)
-            transparentBitmap = BitmapFactory.decodeResource(context
-                    .getResources(), android.R.color.transparent);
+            transparentBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
         return transparentBitmap;
     }

@@ -69,10 +69,12 @@ final class ImageBlock {
 
     /** 重置加载状态并回收位图 */
     public final void release() {
-        // requestFlags are left unchanged, so a pending request survives a release.
+        // requestFlags are left unchanged, so a pending request survives a release. The shared
+        // transparent placeholder is not recycled.
         loadFlags = 0;
         if (bitmap != null) {
-            bitmap.recycle();
+            if (bitmap != owner.getTransparentBitmap())
+                bitmap.recycle();
             bitmap = null;
         }
     }

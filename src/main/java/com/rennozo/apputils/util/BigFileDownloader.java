@@ -108,8 +108,9 @@ public final class BigFileDownloader {
             if (isSuccess || !isRunning || Thread.currentThread().isInterrupted())
                 break;
             OutputStream output = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) (new URL(uri.toString())).openConnection();
+                connection = (HttpURLConnection) (new URL(uri.toString())).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setRequestMethod("GET");
                 StringBuilder requestString = new StringBuilder();
@@ -142,7 +143,9 @@ public final class BigFileDownloader {
                     }
 
                     output.close();
-                    if (isRunning) {
+                    input.close();
+                    // A body that ends before content-length bytes stays a partial file.
+                    if (isRunning && curSize == fileSize) {
                         fileToWriteTo.renameTo(resolveFile(toFileName(uri)));
                         isSuccess = true;
                     }
@@ -157,6 +160,8 @@ public final class BigFileDownloader {
                         output.close();
                     } catch (IOException ex) {
                     }
+                if (connection != null)
+                    connection.disconnect();
             }
         }
     }

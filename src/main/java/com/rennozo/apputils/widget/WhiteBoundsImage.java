@@ -25,6 +25,7 @@ public class WhiteBoundsImage extends ImageView {
         super(context, attrs, defStyle);
         whiteBoundsDrawable = getResources()
                 .getDrawable(R.drawable.icon_white_bounds);
+        whiteBoundsDrawable.setCallback(this);
     }
 
     @Override

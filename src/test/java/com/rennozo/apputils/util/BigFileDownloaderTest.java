@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -41,5 +44,21 @@ public class BigFileDownloaderTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void aBodyCutShortOfItsLengthIsNotCountedAsDownloaded() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(206, 4096);
+			ex.getResponseBody().write(new byte[1024]);
+			ex.close(); // the connection drops after 1024 of 4096 bytes
+		});
+		server.start();
+		Uri song = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/cut.mp3");
+		BigFileDownloader downloader = BigFileDownloader.getInstance("cut-test");
+		downloader.download(song);
+		server.stop(0);
+		assertFalse(downloader.isDownloaded(song));
 	}
 }

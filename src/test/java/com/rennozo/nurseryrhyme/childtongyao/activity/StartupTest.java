@@ -118,6 +118,7 @@ public class StartupTest {
 		assertEquals("YOUR_AD_APP_ID", AdConfig.appId);
 		app.onCreate(); // the next start finds the preferences this one wrote, and copies no db
 		assertFalse(((ChildTongYao) app).isFirstRun());
+		assertEquals(app.getResources().getDisplayMetrics().widthPixels, ((ChildTongYao) app).getDisplayMetrics().widthPixels);
 	}
 
 	@Test
