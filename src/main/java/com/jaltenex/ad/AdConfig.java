@@ -1,10 +1,10 @@
 package com.jaltenex.ad;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 
-import com.jaltenex.ad.util.DeviceUtil;
 import com.jaltenex.ad.util.Md5Util;
 
 import java.util.Locale;
@@ -84,7 +84,7 @@ public final class AdConfig {
     	AdConfig.clientVersion = clientVersion;
     	AdConfig.clientChannel = clientChannel;
     	AdConfig.targetClass = targetClass;
-    	AdConfig.deviceId = DeviceUtil.getVersionCode(activity);
+    	AdConfig.deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// By this point all the string fields are already assigned, so a failure reading the
 		// display leaves them updated.

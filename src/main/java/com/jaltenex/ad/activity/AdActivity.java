@@ -12,7 +12,7 @@ import com.jaltenex.ad.view.BackAdView;
 
 /**
  * Screen that asks before leaving. The back key shows the ad dialog only when both an ad image and
- * a stat URL are loaded.
+ * a stat URL are loaded, and a plain exit dialog otherwise.
  */
 public class AdActivity extends Activity implements View.OnClickListener {
 	
@@ -56,6 +56,13 @@ public class AdActivity extends Activity implements View.OnClickListener {
 						.setPositiveButton("退出", new ExitClickListener(this))
 						.setNegativeButton("取消", new CancelClickListener(this))
 						.setNeutralButton("安装", new InstallClickListener(this))
+						.show();
+				break;
+			case 6: //back without an ad
+				dialog = new AlertDialog.Builder(this)
+						.setMessage("确定要退出吗？")
+						.setPositiveButton("退出", new ExitClickListener(this))
+						.setNegativeButton("取消", new CancelClickListener(this))
 						.show();
 				break;
 		}

@@ -16,7 +16,7 @@ final class LoginChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onProgressChanged(WebView view, int progress) {
-		this.activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, progress*1000);
+		this.activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, progress*100);
 		super.onProgressChanged(view, progress);
 	}
 

@@ -1,6 +1,7 @@
 package com.jaltenex.ad.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,8 +21,13 @@ final class LoginWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		// Every link is reloaded as a POST carrying the client parameters. Returning true stops
-		// the WebView loading it as a plain GET.
+		// A link on the login page's own host is reloaded as a POST carrying the client
+		// parameters; returning true stops the WebView loading it as a plain GET. A link to any
+		// other host loads as a plain GET, without them.
+		String host = Uri.parse(url).getHost();
+		if (host == null || !host.equalsIgnoreCase(Uri.parse(this.activity.url).getHost())) {
+			return false;
+		}
 		webView.postUrl(url, AdClient.buildParams());
 		return true;
 	}

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Window;
@@ -32,7 +33,7 @@ public class LoginWebViewUrlActivity extends Activity {
 
     ProgressDialog progressDialog;
 
-    private String url = "";
+    String url = "";
 
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,7 +42,7 @@ public class LoginWebViewUrlActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉信息栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RelativeLayout relMain = new RelativeLayout(this);
-        relMain.setBackgroundColor(255255255);
+        relMain.setBackgroundColor(0xFFFFFFFF);
         webView = new WebView(this);
         LayoutParams webViewll=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         relMain.addView(webView, webViewll);
@@ -57,8 +58,11 @@ public class LoginWebViewUrlActivity extends Activity {
         densityDpi = metrics.densityDpi;
         webView.setWebViewClient(new LoginWebViewClient(this));
         webView.setWebChromeClient(new LoginChromeClient(this));
-        // Exposed to page scripts under the name "demo".
-        webView.addJavascriptInterface(new LoginJsInterface(this), "demo");
+        // Exposed to page scripts under the name "demo", only from API 17: below it, scripts can
+        // reach any Java object through the interface's reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new LoginJsInterface(this), "demo");
+        }
         boolean hasResult = false;
         //先离线然后联网
         //先判断有没有用户信息
@@ -93,8 +97,8 @@ public class LoginWebViewUrlActivity extends Activity {
                     webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
                 }
 
-                // Sent as POST. Links followed later are posted again with params from the same
-                // builder, in LoginWebViewClient.
+                // Sent as POST. Links on this URL's host followed later are posted again with params
+                // from the same builder, in LoginWebViewClient.
                 webView.postUrl(url, AdClient.buildParams());
             }
         }

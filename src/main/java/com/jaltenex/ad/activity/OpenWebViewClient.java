@@ -1,6 +1,7 @@
 package com.jaltenex.ad.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,8 +17,13 @@ final class OpenWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		// Follows links by posting the activity's intent bytes again. Returning true stops the
-		// default GET load.
+		// Follows links on the opened URL's host by posting the activity's intent bytes again.
+		// Returning true stops the default GET load. A link to any other host loads as a plain
+		// GET, without the bytes.
+		String host = Uri.parse(url).getHost();
+		if (host == null || !host.equalsIgnoreCase(Uri.parse(this.activity.url).getHost())) {
+			return false;
+		}
 		webView.postUrl(url, this.activity.postData);
 		return true;
 	}

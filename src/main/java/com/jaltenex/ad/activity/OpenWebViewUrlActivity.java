@@ -2,6 +2,7 @@ package com.jaltenex.ad.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +29,7 @@ public class OpenWebViewUrlActivity extends Activity implements View.OnClickList
 
 	ProgressDialog progressDialog;
 
-	private String url = "";
+	String url = "";
 
 	byte[] postData = null;
 
@@ -53,7 +54,7 @@ public class OpenWebViewUrlActivity extends Activity implements View.OnClickList
 		rll.leftMargin = 10;
 		rll.topMargin = 10;
 		
-		relativeLayout.setBackgroundColor(255255255);
+		relativeLayout.setBackgroundColor(0xFFFFFFFF);
 		this.setContentView(relativeLayout);
 		webView = new WebView(this);
 		LayoutParams webViewll = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -74,9 +75,13 @@ public class OpenWebViewUrlActivity extends Activity implements View.OnClickList
 		webSettings.setSavePassword(false);
 		webView.setWebViewClient(new OpenWebViewClient(this));
 		webView.setWebChromeClient(new OpenChromeClient(this));
-		// Exposed to page scripts under the name "demo".
-		webView.addJavascriptInterface(new OpenJsInterface(this), "demo");
+		// Exposed to page scripts under the name "demo", only from API 17: below it, scripts can
+		// reach any Java object through the interface's reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new OpenJsInterface(this), "demo");
+		}
 
+		densityDpi = getResources().getDisplayMetrics().densityDpi;
 		if (densityDpi == 240) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		} else if (densityDpi == 160) {
@@ -87,8 +92,8 @@ public class OpenWebViewUrlActivity extends Activity implements View.OnClickList
 					.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		}
 		
-		// Every link the page follows is posted again with these same bytes (see
-		// OpenWebViewClient).
+		// Every link the page follows on this URL's host is posted again with these same bytes
+		// (see OpenWebViewClient).
 		webView.postUrl(url, postData);
 		
 		backButton.setOnClickListener(new CloseClickListener(this));

@@ -69,13 +69,13 @@ final class InitAdTask extends AsyncTask {
 						"---------init false---------aaaa");
 			}
 		} catch (ClientProtocolException e) {
-			Log.e("------------->AdAsyncTASK", e.getMessage());
+			Log.e("------------->AdAsyncTASK", String.valueOf(e.getMessage()));
 		} catch (ParseException e) {
-			Log.e("------------->AdAsyncTASK", e.getMessage());
+			Log.e("------------->AdAsyncTASK", String.valueOf(e.getMessage()));
 		} catch (IOException e) {
-			Log.e("------------->AdAsyncTASK", e.getMessage());
+			Log.e("------------->AdAsyncTASK", String.valueOf(e.getMessage()));
 		} catch (AdException e) {
-			Log.e("------------->AdAsyncTASK", e.getMessage());
+			Log.e("------------->AdAsyncTASK", String.valueOf(e.getMessage()));
 		}
 
 		return null;

@@ -58,13 +58,13 @@ final class RefreshTask extends TimerTask{
 				Log.i("------------------->AdViwe", "----init false------");
 			}
 		} catch (ClientProtocolException e) {
-			Log.e("------------------->AdViwe", e.getMessage());
+			Log.e("------------------->AdViwe", String.valueOf(e.getMessage()));
 		} catch (ParseException e) {
-			Log.e("------------------->AdViwe", e.getMessage());
+			Log.e("------------------->AdViwe", String.valueOf(e.getMessage()));
 		} catch (IOException e) {
-			Log.e("------------------->AdViwe", e.getMessage());
+			Log.e("------------------->AdViwe", String.valueOf(e.getMessage()));
 		} catch (AdException e) {
-			Log.e("------------------->AdViwe", e.getMessage());
+			Log.e("------------------->AdViwe", String.valueOf(e.getMessage()));
 		}
 	}
 

@@ -59,10 +59,19 @@ public class AdActivityTest {
 	}
 
 	@Test
-	public void backWithoutAnAdIsSwallowed() {
+	public void backWithoutAnAdAsksExitOrCancel() {
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 取消
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
 	}
 }

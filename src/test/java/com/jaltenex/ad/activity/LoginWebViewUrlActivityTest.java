@@ -59,6 +59,9 @@ public class LoginWebViewUrlActivityTest {
 			if (fails == 0) {
 				assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "http://ad.example/reg"));
 				assertEquals("http://ad.example/reg", web.postedUrl);
+				// a link to another host loads as a plain GET, without the client values
+				assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/"));
+				assertEquals("http://ad.example/reg", web.postedUrl);
 				web.getWebViewClient().onPageFinished(view, "http://ad.example/reg");
 			} else {
 				web.getWebViewClient().onReceivedError(view, -2, "host lookup", "http://ad.example/login");

@@ -38,6 +38,8 @@ public class OpenWebViewUrlActivityTest {
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://ad.example/more"));
 		assertEquals("http://ad.example/more", shadow.postedUrl);
 		assertArrayEquals(AdClient.buildParams(), shadow.postedData);
+		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/"));
+		assertEquals("http://ad.example/more", shadow.postedUrl);
 		shadow.getWebViewClient().onPageFinished(web, "http://ad.example/more");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
