@@ -32,8 +32,10 @@ public class AdActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			if (AdClient.bitmap != null && AdClient.statUrl != null) {
-				// Built before showDialog because the dialog builder reads backView.
+				// Built before showDialog because the dialog builder reads backView. The dialog is
+				// rebuilt each time, so it shows the current ad.
 				backView = new BackAdView(this);
+				removeDialog(5);
 				showDialog(5);
 			} else {
 				showDialog(6);

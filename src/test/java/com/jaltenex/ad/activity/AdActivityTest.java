@@ -45,15 +45,21 @@ public class AdActivityTest {
 		assertFalse(dialog.isShowing());
 		assertNull(AdViweTest.started());
 
+		// the ad refreshed to a second one: Back shows it, and 安装 opens its link
+		Bitmap second = AdClient.bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		AdClient.ad.setAdLink("http://ad.example/app2");
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+		assertSame(second, ((BitmapDrawable) custom.getChildAt(0).getBackground()).getBitmap());
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 安装
 		shadowOf(Looper.getMainLooper()).idle();
-		AdViweTest.assertOpens("http://ad.example/app", AdViweTest.started());
+		AdViweTest.assertOpens("http://ad.example/app2", AdViweTest.started());
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
