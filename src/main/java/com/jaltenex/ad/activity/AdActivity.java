@@ -12,7 +12,7 @@ import com.jaltenex.ad.view.BackAdView;
 
 /**
  * Screen that asks before leaving. The back key shows the ad dialog only when both an ad image and
- * a stat URL are loaded.
+ * a stat URL are loaded, and a plain exit dialog otherwise.
  */
 public class AdActivity extends Activity implements View.OnClickListener {
 	
@@ -32,8 +32,10 @@ public class AdActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			if (AdClient.bitmap != null && AdClient.statUrl != null) {
-				// Built before showDialog because the dialog builder reads backView.
+				// Built before showDialog because the dialog builder reads backView. The dialog is
+				// rebuilt each time, so it shows the current ad.
 				backView = new BackAdView(this);
+				removeDialog(5);
 				showDialog(5);
 			} else {
 				showDialog(6);
@@ -56,6 +58,13 @@ public class AdActivity extends Activity implements View.OnClickListener {
 						.setPositiveButton("退出", new ExitClickListener(this))
 						.setNegativeButton("取消", new CancelClickListener(this))
 						.setNeutralButton("安装", new InstallClickListener(this))
+						.show();
+				break;
+			case 6: //back without an ad
+				dialog = new AlertDialog.Builder(this)
+						.setMessage("确定要退出吗？")
+						.setPositiveButton("退出", new ExitClickListener(this))
+						.setNegativeButton("取消", new CancelClickListener(this))
 						.show();
 				break;
 		}

@@ -45,24 +45,39 @@ public class AdActivityTest {
 		assertFalse(dialog.isShowing());
 		assertNull(AdViweTest.started());
 
+		// the ad refreshed to a second one: Back shows it, and 安装 opens its link
+		Bitmap second = AdClient.bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		AdClient.ad.setAdLink("http://ad.example/app2");
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+		assertSame(second, ((BitmapDrawable) custom.getChildAt(0).getBackground()).getBitmap());
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 安装
 		shadowOf(Looper.getMainLooper()).idle();
-		AdViweTest.assertOpens("http://ad.example/app", AdViweTest.started());
+		AdViweTest.assertOpens("http://ad.example/app2", AdViweTest.started());
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void backWithoutAnAdIsSwallowed() {
+	public void backWithoutAnAdAsksExitOrCancel() {
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 取消
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
 	}
 }
