@@ -188,6 +188,8 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 	protected final void showNextPage() {
 		int lastPage;
+		if (!this.ready)//歌曲列表未加载完
+			return;
 		View v = this.switcher.getNextView();
 		v.setFocusable(true);
 		// Integer division gives the last page index: 13 songs give (13 - 1) / 6 = 2, and 12 songs
@@ -282,6 +284,8 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		}
 		
 		if (v.getId() == R.id.edit_btn) {
+			if (!this.ready)//歌曲列表未加载完
+				return;
 			if (!this.editMode) {//非编辑模式
 				CollectGridHolder h = this.currentHolder;//取出当前页的holder（内含6个）
 				int size = h.items.length;//6个item
@@ -305,9 +309,10 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 			}
 			// Removing songs shifts the list indices. The loader is therefore released and
 			// rebuilt, and the switcher is reset before the page is bound again. pageIndex keeps
-			// its value.
+			// its value unless its page is gone, then it moves to the last page.
 			this.songs.removeAll(this.selected);//从songs中移除所有选中删除的项
 			this.selected.clear();
+			this.pageIndex = Math.min(this.pageIndex, (this.songs.size() - 1) / 6);
 			this.imageLoader = new ThumbnailCacheAdapter(//
 					this, this.songs, this.loadCallback);
 			this.switcher.reset();

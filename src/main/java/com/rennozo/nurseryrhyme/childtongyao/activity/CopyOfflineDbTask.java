@@ -42,6 +42,8 @@ final class CopyOfflineDbTask extends AsyncTask {
 			if(MainActivity.debugLog) Log.d("MainActivity", "FileNotFoundException="+e.getMessage());
 		} catch (IOException e) {
 			if(MainActivity.debugLog) Log.d("MainActivity", "IOException = " + e.getMessage());
+			// A part-copied file is removed, so launchOffline finds it missing and offers Retry.
+			new File(dbDir , "offline.db").delete();
 		}
 		return null;
 	}

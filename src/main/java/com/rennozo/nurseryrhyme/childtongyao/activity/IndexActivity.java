@@ -507,6 +507,9 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         // process alive on the next pause.
         inAppNavigation = false;
         resumeState = 0;
+        // The players stopped in onPause are released before new ones are made.
+        if (this.bgMusic != null)
+            this.bgMusic.release();
         // MediaPlayer.create returns a prepared player. stop followed by prepare takes it through
         // the stopped state back to prepared before start. Failures here are only logged.
         this.bgMusic = MediaPlayer.create(this, R.raw.nvwu_feiguo);
@@ -522,6 +525,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
             e.printStackTrace();
         }
         // The click sound is left prepared but not started here.
+        if (this.clickSound != null)
+            this.clickSound.release();
         this.clickSound = MediaPlayer.create(this, R.raw.cover_click);
         this.clickSound
                 .setOnCompletionListener(new PlayerCompletionListener(this));

@@ -1,6 +1,7 @@
 package com.rennozo.nurseryrhyme.childtongyao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,13 +251,16 @@ public class FavouritesTest {
 	}
 
 	@Test
-	public void unreadableDatabaseShowsErrorToast() throws Exception {
+	public void unreadableDatabaseShowsErrorToastAndNextAndEditWaitForTheList() throws Exception {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("childtongyao.db"), null);
 		db.execSQL("drop table childsong"); // 收藏表没了，后台读取就失败
 		db.close();
-		open();
+		CollectActivity a = open();
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertToast(R.string.database_operating_errors);
+		a.findViewById(R.id.next_page_btn).performClick(); // 没有歌曲列表时翻页、编辑都不做什么
+		a.findViewById(R.id.edit_btn).performClick();
+		assertFalse(a.editMode);
 	}
 }
 

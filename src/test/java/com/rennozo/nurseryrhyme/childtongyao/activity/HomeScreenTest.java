@@ -213,6 +213,8 @@ public class HomeScreenTest {
 		controller.pause();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		controller.resume();
+		assertEquals(4, players.size()); // the players of the first resume are released
+		assertEquals(2, players.stream().filter(p -> shadowOf(p).getState() != State.END).count());
 
 		home.onBackPressed();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
