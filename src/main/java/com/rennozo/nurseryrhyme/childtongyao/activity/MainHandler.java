@@ -41,7 +41,7 @@ final class MainHandler extends Handler {
 		        activity.finish();
 	       	  	break;
 	      }
-	      // Launches without finishing the activity.
+	      // launchOffline itself finishes the activity once the home screen is opened.
 	      case START_ONLINE:{
 			    activity.launchOffline();
 			    break;
