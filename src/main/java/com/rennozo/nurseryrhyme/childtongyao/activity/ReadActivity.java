@@ -115,6 +115,11 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			e.printStackTrace();
 		}
 		Bitmap b = BitmapFactory.decodeStream(in);		
+		try {
+			if (in != null) in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		int width = b.getWidth();
 		int height = b.getHeight();
 		Matrix matrix = new Matrix();
@@ -182,6 +187,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		if(lastLyricLine != -1 && lyricView != null) lyricView.setProgress(0f);
 		lastLyricLine = -1;
 		lyricIndex = 0;
+		songInfo = null;
 	}
 	
 	/**
@@ -340,7 +346,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.read_pause_btn:
-			if(null == musicService || busy || loading) return;
+			if(null == musicService || busy || loading || null == songInfo) return;
 			// The first press starts the text load instead of toggling playback.
 			if(canPlay) {
 				loading = true;
@@ -365,7 +371,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			}
 			break;
 		case R.id.collect_btn:
-			if(busy) return;
+			if(busy || null == songInfo) return;
 			Childsong ch = (Childsong) songList.get(currentIndex);
 			ChildsongDetail detail = songInfo.detail;
 			if (favoriteStore.hasChildSong(ch)) {

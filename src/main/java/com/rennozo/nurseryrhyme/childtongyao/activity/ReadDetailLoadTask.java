@@ -112,12 +112,14 @@ final class ReadDetailLoadTask extends AsyncTask {
 				Log.d("ReadActivity", "exception=" + e.getMessage());
 			}
 			// Any failure is reported as a "888888" detail carrying the error text in imageUrl.
-			// onProgressUpdate shows that text as a toast.
+			// onProgressUpdate shows that text as a toast. A new result is sent, because the one
+			// already published may not have been shown yet.
 			final ChildsongDetail detail = new ChildsongDetail();
 			detail.setTitle("888888");
 			detail.setImageUrl(ErrorMessages.getErrorMessage(e));
-			result.detail = detail;
-			publishProgress(new ReadLoadResult[] { result });
+			final ReadLoadResult error = new ReadLoadResult(activity);
+			error.detail = detail;
+			publishProgress(new ReadLoadResult[] { error });
 		}
 		return null;
 	}

@@ -80,6 +80,8 @@ final class ReadTextLoadTask extends AsyncTask {
 							Log.d("ReadActivity",
 									"RemoteException=" + e.getMessage());
 						}
+						activity.loadingView.setVisibility(View.INVISIBLE);
+						activity.prepare();
 					}
 				}
 				/*

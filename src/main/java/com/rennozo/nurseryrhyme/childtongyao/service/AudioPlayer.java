@@ -101,6 +101,7 @@ final class AudioPlayer {
 				// the package.
 				final AssetFileDescriptor afd = service.getAssets().openFd("imagemp3/" + path);
 				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

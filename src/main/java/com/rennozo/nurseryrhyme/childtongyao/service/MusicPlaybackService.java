@@ -143,7 +143,7 @@ public class MusicPlaybackService extends Service {
 	 * the notification, clears playing and schedules an idle stop. false keeps the playing flag
 	 * and the notification; it is used just before another track is opened.
 	 */
-	private void releaseTrack(final boolean stopPlayback) {
+	private synchronized void releaseTrack(final boolean stopPlayback) {
 		if (player.isPrepared()) {
 			player.reset();
 		}
@@ -164,8 +164,9 @@ public class MusicPlaybackService extends Service {
 	static void reopenTrack(final MusicPlaybackService service) {
 		// Holds the same lock as the service's synchronized blocks.
 		synchronized (service) {
+			final String path = service.path;
 			service.releaseTrack(false);
-			service.openTrackWithId(service.path, service.pid);
+			service.openTrackWithId(path, service.pid);
 		}
 	}
 

@@ -21,8 +21,10 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.rennozo.android.api.ApiConfig;
+import com.rennozo.android.api.ChildsongApiService;
 import com.rennozo.android.cache.ChildSongDao;
 import com.rennozo.android.types.Childsong;
+import com.rennozo.android.types.ChildsongDetail;
 import com.rennozo.apputils.types.TaggedList;
 import com.rennozo.apputils.widget.TextProgressView;
 import com.rennozo.nurseryrhyme.baishoutongyao.R;
@@ -212,6 +214,46 @@ public class ReadActivityTest extends WithSongServer {
 		assertEquals("小老鼠， 上灯台，", lyric(f).getText().toString());
 		assertEquals(View.INVISIBLE, f.findViewById(R.id.pre_page_btn).getVisibility());
 		assertEquals(View.INVISIBLE, f.findViewById(R.id.next_page_btn).getVisibility());
+	}
+
+	@Test
+	public void aFavouriteWhoseBackgroundTheAppLacksStillShowsAndPlays() throws Exception {
+		ChildsongApiService api = ((ChildTongYao) app).initResourceCache();
+		ChildsongDetail detail = api.getChildsongDetail("1001");
+		detail.setUrl("http://localhost:8080/imagemp3/gone_bg.png");
+		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
+		favourites.insertChildSong((Childsong) api.getChildsongList(null).getItems().get(0), detail);
+		TaggedList saved = favourites.getAllChildSongs();
+		favourites.close();
+		ReadActivity r = open(new Intent(app, ReadActivity.class).setAction("com.rennozo.nurseryrhyme.childtongyao.action.COLLECT_CHILDSONG")
+				.putParcelableArrayListExtra(EXTRA + "CHILDSONG_LIST", saved));
+		// The load runs on and fails at the missing background before the screen takes the song it published
+		Thread.sleep(500);
+		until(() -> service.isPlaying());
+		assertEquals("小老鼠上灯台", title(r));
+		assertEquals("小老鼠， 上灯台，", lyric(r).getText().toString());
+	}
+
+	@Test
+	public void aSongThatFailsToLoadAfterAnotherIsNeitherPlayedNorSavedAsThatOne() throws Exception {
+		Childsong gone = new Childsong();
+		gone.setDuration("9999");
+		ArrayList songs = new ArrayList();
+		songs.add(((ChildTongYao) app).initResourceCache().getChildsongList(null).getItems().get(0));
+		songs.add(gone);
+		ReadActivity r = open(online(songs, 0));
+		until(() -> service.isPlaying());
+		click(r, R.id.next_page_btn);
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		// Play and collect have no song to act on: the first song's detail is not taken for it
+		click(r, R.id.read_pause_btn);
+		click(r, R.id.collect_btn);
+		Thread.sleep(500);
+		play(0);
+		assertFalse(service.isPlaying());
+		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
+		assertTrue(favourites.getAllChildSongs().isEmpty());
+		favourites.close();
 	}
 
 	@Test

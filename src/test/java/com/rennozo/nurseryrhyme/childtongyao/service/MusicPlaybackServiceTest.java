@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -37,11 +38,13 @@ public class MusicPlaybackServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MusicPlaybackService service;
 	private MusicPlaybackControl[] clients;
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void bind() {
 		// The device can play the app's audio: 2 s each
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		service = Robolectric.buildService(MusicPlaybackService.class).create().get();
 		MusicPlaybackStub binder = (MusicPlaybackStub) service.onBind(new Intent(app, MusicPlaybackService.class));
 		assertSame(binder, MusicPlaybackStub.asInterface(binder));
@@ -132,6 +135,21 @@ public class MusicPlaybackServiceTest {
 			assertFalse(c.isPlaying());
 			assertEquals(Arrays.asList("playbackcomplete 1005"), broadcasts());
 		}
+	}
+
+	@Test
+	public void aPausedTrackIsOpenedAgainWhenTheMediaServerDies() throws Exception {
+		MusicPlaybackControl c = clients[0];
+		c.openAndPlay("ladaju.mp3", "1005");
+		run(500);
+		c.pause();
+		// The media server dies; two seconds later the paused track is opened on a new player
+		players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+		run(2000);
+		assertEquals("ladaju.mp3", c.getPath());
+		assertEquals(2000, c.getDuration());
+		c.play();
+		assertTrue(c.isPlaying());
 	}
 
 	@Test
