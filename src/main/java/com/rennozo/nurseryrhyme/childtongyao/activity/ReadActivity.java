@@ -113,13 +113,15 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			in = ctx.getAssets().open("imagemp3/" + fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null; // no such image: no background, which the caller skips
 		}
 		Bitmap b = BitmapFactory.decodeStream(in);		
 		try {
-			if (in != null) in.close();
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (b == null) return null; // nor for an image that can't be read
 		int width = b.getWidth();
 		int height = b.getHeight();
 		Matrix matrix = new Matrix();

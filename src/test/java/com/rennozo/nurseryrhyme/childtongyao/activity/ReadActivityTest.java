@@ -2,6 +2,7 @@ package com.rennozo.nurseryrhyme.childtongyao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,11 +228,12 @@ public class ReadActivityTest extends WithSongServer {
 		favourites.close();
 		ReadActivity r = open(new Intent(app, ReadActivity.class).setAction("com.rennozo.nurseryrhyme.childtongyao.action.COLLECT_CHILDSONG")
 				.putParcelableArrayListExtra(EXTRA + "CHILDSONG_LIST", saved));
-		// The load runs on and fails at the missing background before the screen takes the song it published
+		// The load runs on to the missing background before the screen takes the song it published
 		Thread.sleep(500);
 		until(() -> service.isPlaying());
 		assertEquals("小老鼠上灯台", title(r));
 		assertEquals("小老鼠， 上灯台，", lyric(r).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast()); // a song without its background is no error
 	}
 
 	@Test
