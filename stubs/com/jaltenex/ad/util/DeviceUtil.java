@@ -5,7 +5,6 @@ package com.jaltenex.ad.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.jaltenex.ad.AdInfo;
 
@@ -15,16 +14,6 @@ public final class DeviceUtil {
 
 	public static AdInfo loadUser(Context context) {
 		return user;
-	}
-
-	/** The app's versionCode as text, "" if the package cannot be read. */
-	public static String getVersionCode(Activity activity) {
-		try {
-			return String.valueOf(activity.getPackageManager()
-					.getPackageInfo(activity.getPackageName(), 0).versionCode);
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
 	}
 
 	public static ProgressDialog showProgress(Activity activity) {
