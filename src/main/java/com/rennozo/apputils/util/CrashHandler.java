@@ -1,9 +1,9 @@
 package com.rennozo.apputils.util;
 
-final class CrashHandler extends com.a.a.a.c {
+final class CrashHandler extends com.a.a.a.DumpcatcherExceptionHandler {
     private static final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-    CrashHandler(com.a.a.a.a_2 dumpcatcher) {
+    CrashHandler(com.a.a.a.Dumpcatcher dumpcatcher) {
         super(dumpcatcher);
     }
 

@@ -22,7 +22,7 @@ final class CrashReportTask implements Runnable {
     public void run() {
         try {
             // Consuming the entity drains the response body.
-            DumpcatcherHelper.dumpcatcher.a(url, appId, version, payload).getEntity().consumeContent();
+            DumpcatcherHelper.dumpcatcher.sendCrash(url, appId, version, payload).getEntity().consumeContent();
         } catch (Throwable e) {
             if (DumpcatcherHelper.DEBUG)
                 Log.d("DumpcatcherHelper", "Unable to sendCrash");

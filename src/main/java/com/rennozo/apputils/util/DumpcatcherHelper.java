@@ -18,7 +18,7 @@ import java.io.StringWriter;
 public final class DumpcatcherHelper {
     static final boolean DEBUG = AppConfig.DEBUG;
 
-    static com.a.a.a.a_2 dumpcatcher;
+    static com.a.a.a.Dumpcatcher dumpcatcher;
     private static String url;
     private static String appId;
     private static String version;
@@ -31,7 +31,7 @@ public final class DumpcatcherHelper {
         url = res.getString(R.string.dumpcatcher_url);
         appId = uuid;
         version = AppUtils.versionName;
-        dumpcatcher = new com.a.a.a.a_2(url, appId, version);
+        dumpcatcher = new com.a.a.a.Dumpcatcher(url, appId, version);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(dumpcatcher));
     }
 

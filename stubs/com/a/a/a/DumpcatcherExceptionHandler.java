@@ -1,15 +1,15 @@
-// Stand-in for the uncaught-exception handler of the outside Dumpcatcher library (obfuscated as
-// com.a.a.a.c). It posts the stack trace of the uncaught exception through its a_2, to the url and
-// as the appId and version that a_2 was built with.
+// Stand-in for the uncaught-exception handler of the outside Dumpcatcher library. It posts the
+// stack trace of the uncaught exception through its Dumpcatcher, to the url and as the appId and
+// version that the Dumpcatcher was built with.
 package com.a.a.a;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class c implements Thread.UncaughtExceptionHandler {
-	private final a_2 dumpcatcher;
+public class DumpcatcherExceptionHandler implements Thread.UncaughtExceptionHandler {
+	private final Dumpcatcher dumpcatcher;
 
-	public c(a_2 dumpcatcher) {
+	public DumpcatcherExceptionHandler(Dumpcatcher dumpcatcher) {
 		this.dumpcatcher = dumpcatcher;
 	}
 
@@ -24,7 +24,7 @@ public class c implements Thread.UncaughtExceptionHandler {
 			@Override
 			public void run() {
 				try {
-					dumpcatcher.a(dumpcatcher.url, dumpcatcher.appId, dumpcatcher.version, payload)
+					dumpcatcher.sendCrash(dumpcatcher.url, dumpcatcher.appId, dumpcatcher.version, payload)
 							.getEntity().consumeContent();
 				} catch (Throwable ignored) {
 				}

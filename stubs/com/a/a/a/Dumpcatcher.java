@@ -1,6 +1,6 @@
-// Stand-in for the crash-report client of the outside Dumpcatcher library (obfuscated as
-// com.a.a.a.a). It really posts each report, as an URL-encoded form with the fields appId, version
-// and payload, to the crash endpoint it is given.
+// Stand-in for the crash-report client of the outside Dumpcatcher library. It really posts each
+// report, as an URL-encoded form with the fields appId, version and payload, to the crash endpoint
+// it is given.
 package com.a.a.a;
 
 import java.io.IOException;
@@ -14,13 +14,13 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-public class a_2 {
-	/** Where, and as what, the uncaught-exception handler c sends its reports. */
+public class Dumpcatcher {
+	/** Where, and as what, DumpcatcherExceptionHandler sends its reports. */
 	final String url;
 	final String appId;
 	final String version;
 
-	public a_2(String url, String appId, String version) {
+	public Dumpcatcher(String url, String appId, String version) {
 		this.url = url;
 		this.appId = appId;
 		this.version = version;
@@ -30,7 +30,8 @@ public class a_2 {
 	 * Posts one report and returns the server's response; the caller consumes its entity. Each call
 	 * has its own client, so reports sent from several threads at once do not share a connection.
 	 */
-	public HttpResponse a(String url, String appId, String version, String payload) throws IOException {
+	public HttpResponse sendCrash(String url, String appId, String version, String payload)
+			throws IOException {
 		List<NameValuePair> form = new ArrayList<NameValuePair>();
 		form.add(new BasicNameValuePair("appId", appId));
 		form.add(new BasicNameValuePair("version", version));
