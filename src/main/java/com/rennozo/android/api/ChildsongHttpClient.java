@@ -47,7 +47,7 @@ public final class ChildsongHttpClient {
     }
 
     public final ChildsongListResp getChildsongList(String serverid) {
-        BasicNameValuePair pids[] = { new BasicNameValuePair("pid", orEmpty(serverid)), new BasicNameValuePair("imgsize", orEmpty(ChildTongYao.deviceInfo.getAlbum())),
+        BasicNameValuePair pids[] = { new BasicNameValuePair("pid", orEmpty(serverid)), new BasicNameValuePair("imgsize", orEmpty(ChildTongYao.deviceInfo.getImageSize())),
                 new BasicNameValuePair("pageindex", String.valueOf(1)), new BasicNameValuePair("pagesize", String.valueOf(42)), };
         String s = buildUrl("poetry/poetrylist");
         HttpGet get = requester.buildGet(s, pids);
@@ -74,7 +74,7 @@ public final class ChildsongHttpClient {
     }
 
     public final ChildsongDetail getChildsongDetail(String id) {
-        BasicNameValuePair pids[] = { new BasicNameValuePair("id", orEmpty(id)), new BasicNameValuePair("imgsize", ChildTongYao.deviceInfo.getAlbum()), };
+        BasicNameValuePair pids[] = { new BasicNameValuePair("id", orEmpty(id)), new BasicNameValuePair("imgsize", ChildTongYao.deviceInfo.getImageSize()), };
         String s = buildUrl("poetry/resinfo");
         HttpGet get = requester.buildGet(s, pids);
 

@@ -35,10 +35,10 @@ final class AuthHeaderInterceptor implements HttpRequestInterceptor {
 		request.addHeader("flat", "ANDROID");
 		request.addHeader("ab", AuthHttpApi.emptyIfNull(ApiConfig.appId));
 		request.addHeader("cid", "7");
-		request.addHeader("did", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getName()));
-		request.addHeader("auid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDate()));
-		request.addHeader("asid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDuration()));
-		request.addHeader("produceversion", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getThumbnail()));
+		request.addHeader("did", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDeviceId()));
+		request.addHeader("auid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getAuid()));
+		request.addHeader("asid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getAsid()));
+		request.addHeader("produceversion", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getProduceVersion()));
 		// uname and upwd are always sent, as empty strings when no user is stored.
 		if(authEntity!=null){
 			request.addHeader("uname", AuthHttpApi.emptyIfNull(authEntity.getAdId()));

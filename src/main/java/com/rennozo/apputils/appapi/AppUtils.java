@@ -116,10 +116,10 @@ public class AppUtils extends Application {
 	/** 初始化设备信息 */
 	protected void initDeviceInfo(){
 		// Relies on onCreate setting versionName and AppConfig.platform before this runs.
-		deviceInfo.setCountry(versionName);
-		deviceInfo.setRegion(Build.MODEL);
-		deviceInfo.setStatus(Build.VERSION.RELEASE);
-		deviceInfo.setLabel(AppConfig.platform);
+		deviceInfo.setVersionName(versionName);
+		deviceInfo.setModel(Build.MODEL);
+		deviceInfo.setOsVersion(Build.VERSION.RELEASE);
+		deviceInfo.setPlatform(AppConfig.platform);
 
 		// 获取网络类型
 		String apn;
@@ -146,7 +146,7 @@ public class AppUtils extends Application {
 			apn = "";
 		}
 
-		deviceInfo.setNote(apn);
+		deviceInfo.setApn(apn);
 	}
 	
 	@Override

@@ -1,56 +1,56 @@
 package com.rennozo.apputils.types;
 
 /**
- * Mutable holder for song metadata. Every field is a String, starts null and is stored as given
- * without checks.
+ * Mutable holder for this device and its session with the song server, whose values go out with
+ * the requests. Every field is a String, starts null and is stored as given without checks.
  */
 public final class SongInfo {
-    private String name;
-    private String album;
+    private String deviceId;
+    private String imageSize;
     private String genre;
-    private String cover;
-    private String label;
+    private String groupCode;
+    private String platform;
     private String lyricUrl;
     private String language;
-    private String note;
+    private String apn;
     /**
      * year is kept as text, so no numeric format is enforced.
      */
     private String year;
-    private String country;
-    private String status;
-    private String region;
-    private String thumbnail;
-    private String date;
-    private String duration;
-    private String summary;
+    private String versionName;
+    private String osVersion;
+    private String model;
+    private String produceVersion;
+    private String auid;
+    private String asid;
+    private String skipReg;
 
-    public final String getName() {
-        return name;
+    public final String getDeviceId() {
+        return deviceId;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public final String getAlbum() {
-        return album;
+    public final String getImageSize() {
+        return imageSize;
     }
 
-    public final void setAlbum(String album) {
-        this.album = album;
+    public final void setImageSize(String imageSize) {
+        this.imageSize = imageSize;
     }
 
     public final String getGenre() {
         return genre;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setPlatform(String platform) {
+        this.platform = platform;
     }
 
-    public final String getCover() {
-        return cover;
+    public final String getGroupCode() {
+        return groupCode;
     }
 
     public final void setGenre(String genre) {
@@ -61,8 +61,8 @@ public final class SongInfo {
         return lyricUrl;
     }
 
-    public final void setCover(String cover) {
-        this.cover = cover;
+    public final void setGroupCode(String groupCode) {
+        this.groupCode = groupCode;
     }
 
     public final String getLanguage() {
@@ -73,8 +73,8 @@ public final class SongInfo {
         this.lyricUrl = lyricUrl;
     }
 
-    public final String getNote() {
-        return note;
+    public final String getApn() {
+        return apn;
     }
 
     public final void setLanguage(String language) {
@@ -85,62 +85,64 @@ public final class SongInfo {
         return year;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setApn(String apn) {
+        this.apn = apn;
     }
 
-    public final void setCountry(String country) {
-        this.country = country;
+    public final void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public final void setStatus(String status) {
-        this.status = status;
+    public final void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public final void setRegion(String region) {
-        this.region = region;
+    public final void setModel(String model) {
+        this.model = model;
     }
 
     public final void setYear(String year) {
         this.year = year;
     }
 
-    public final String getThumbnail() {
-        return thumbnail;
+    public final String getProduceVersion() {
+        return produceVersion;
     }
 
-    public final void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public final void setProduceVersion(String produceVersion) {
+        this.produceVersion = produceVersion;
     }
 
-    public final String getDate() {
-        return date;
+    public final String getAuid() {
+        return auid;
     }
 
-    public final void setDate(String date) {
-        this.date = date;
+    public final void setAuid(String auid) {
+        this.auid = auid;
     }
 
-    public final String getDuration() {
-        return duration;
+    public final String getAsid() {
+        return asid;
     }
 
-    public final void setDuration(String duration) {
-        this.duration = duration;
+    public final void setAsid(String asid) {
+        this.asid = asid;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setSkipReg(String skipReg) {
+        this.skipReg = skipReg;
     }
 
     /**
-     * Every field as name=value, for the log.
+     * Every field as label=value, for the log. The labels stay those the log has always shown,
+     * e.g. name for the device id and summary for skipreg.
      */
     public final String getInfo() {
-        return "name=" + name + ", album=" + album + ", genre=" + genre + ", cover=" + cover
-                + ", label=" + label + ", lyricUrl=" + lyricUrl + ", language=" + language
-                + ", note=" + note + ", year=" + year + ", country=" + country + ", status=" + status
-                + ", region=" + region + ", thumbnail=" + thumbnail + ", date=" + date
-                + ", duration=" + duration + ", summary=" + summary;
+        return "name=" + deviceId + ", album=" + imageSize + ", genre=" + genre
+                + ", cover=" + groupCode + ", label=" + platform + ", lyricUrl=" + lyricUrl
+                + ", language=" + language + ", note=" + apn + ", year=" + year
+                + ", country=" + versionName + ", status=" + osVersion + ", region=" + model
+                + ", thumbnail=" + produceVersion + ", date=" + auid + ", duration=" + asid
+                + ", summary=" + skipReg;
     }
 }

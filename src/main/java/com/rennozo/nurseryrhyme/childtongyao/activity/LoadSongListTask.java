@@ -42,7 +42,7 @@ final class LoadSongListTask extends AsyncTask{
 					response.setItems(entryList);
 					response.setArtist("000000");//正常返回
 				}else{
-					response = activity.dataStore.getChildsongList(ChildTongYao.deviceInfo.getName());
+					response = activity.dataStore.getChildsongList(ChildTongYao.deviceInfo.getDeviceId());
 				}
 			} catch (Exception f) {
 			    if(IndexActivity.debugLog){

@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
             return;
         }
         AdConfig.configure("YOUR_AD_APP_ID", "YOUR_AD_SITE_ID", "YOUR_AD_PARTNER_ID", this,
-                ChildTongYao.deviceInfo.getNote(), ChildTongYao.deviceInfo.getLanguage(),
+                ChildTongYao.deviceInfo.getApn(), ChildTongYao.deviceInfo.getLanguage(),
                 ChildTongYao.deviceInfo.getGenre(), IndexActivity.class);// 构建广告参数
         Intent main = new Intent(MainActivity.this, IndexActivity.class);
         main.putExtra("com.rennozo.nurseryrhyme.childtongyao.extra.OFFLINE", true);
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 
     /**
      * Reuses the stored device id, or saves a new random UUID when none is stored. The id is then
-     * stored as the song info name before the service info request starts.
+     * stored as the device id of ChildTongYao.deviceInfo before the service info request starts.
      */
     protected final void registerDeviceId() {
         SharedPreferences sharedpref =  PreferenceManager.getDefaultSharedPreferences(this);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         		did = UUID.randomUUID().toString();
         	did = DevicePrefs.saveDeviceId(sharedpref,did);
         } 
-        ChildTongYao.deviceInfo.setName(did);
+        ChildTongYao.deviceInfo.setDeviceId(did);
 
         ServiceInfoTask localServiceInfoTask = new ServiceInfoTask(
                 MainActivity.this);
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
             int dwidth = display.getWidth();
             // Stored as larger by smaller, so the value is the same in either orientation. For
             // example, 480 wide and 800 high gives "800x480".
-            info.setAlbum(dheight > dwidth ? dheight + "x" + dwidth : dwidth
+            info.setImageSize(dheight > dwidth ? dheight + "x" + dwidth : dwidth
                     + "x" + dheight);
             // A zero delay still defers the runnable until after onCreate returns.
             handler.postDelayed(delayedStart, 0);

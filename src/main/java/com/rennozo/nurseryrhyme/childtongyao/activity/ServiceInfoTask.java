@@ -28,11 +28,11 @@ final class ServiceInfoTask extends AsyncTask {
 			// A "000000" title copies the fields into activity.appInfo. The result is then nulled,
 			// so onPostExecute takes its else branch.
 			if ("000000".equals(serviceInfoResp.getTitle())) {
-				activity.appInfo.setThumbnail(serviceInfoResp.getThumbnail());
-				activity.appInfo.setCover(serviceInfoResp.getCover());
-				activity.appInfo.setDate(serviceInfoResp.getDate());
-				activity.appInfo.setDuration(serviceInfoResp.getDuration());
-				activity.appInfo.setSummary(serviceInfoResp.getSummary());
+				activity.appInfo.setProduceVersion(serviceInfoResp.getThumbnail());
+				activity.appInfo.setGroupCode(serviceInfoResp.getCover());
+				activity.appInfo.setAuid(serviceInfoResp.getDate());
+				activity.appInfo.setAsid(serviceInfoResp.getDuration());
+				activity.appInfo.setSkipReg(serviceInfoResp.getSummary());
 				Log.e("--------------------->", activity.appInfo.getInfo());
 				serviceInfoResp = null;
 			}

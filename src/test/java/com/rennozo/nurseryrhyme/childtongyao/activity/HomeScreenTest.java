@@ -227,9 +227,9 @@ public class HomeScreenTest {
 	@Test
 	public void failedLoadsToastTheirCodeAndAskWithTheDeviceRecord() throws Exception {
 		SongInfo device = ChildTongYao.deviceInfo;
-		String name = device.getName(), album = device.getAlbum();
-		device.setName("device-9");
-		device.setAlbum("800x480");
+		String deviceId = device.getDeviceId(), imageSize = device.getImageSize();
+		device.setDeviceId("device-9");
+		device.setImageSize("800x480");
 		try {
 			List<String> queries = new CopyOnWriteArrayList<String>();
 			String[] body = new String[1];
@@ -248,8 +248,8 @@ public class HomeScreenTest {
 			String why = app.getString(R.string.server_is_unable_respond);
 			assertNotNull(runUntil(open(false), a -> why.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		} finally {
-			device.setName(name);
-			device.setAlbum(album);
+			device.setDeviceId(deviceId);
+			device.setImageSize(imageSize);
 		}
 	}
 }

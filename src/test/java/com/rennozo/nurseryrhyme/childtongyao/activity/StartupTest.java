@@ -110,10 +110,10 @@ public class StartupTest {
 		dao.close();
 		SongInfo d = ChildTongYao.deviceInfo;
 		// produceversion, groupcode, skipreg of songs.xml; auid and asid from the server
-		assertEquals("1 1", d.getThumbnail() + " " + d.getCover());
+		assertEquals("1 1", d.getProduceVersion() + " " + d.getGroupCode());
 		assertTrue(d.getInfo().endsWith("summary=1"));
-		assertEquals("1", d.getDate());
-		assertEquals(36, d.getDuration().length());
+		assertEquals("1", d.getAuid());
+		assertEquals(36, d.getAsid().length());
 		assertEquals(IndexActivity.class, AdConfig.targetClass);
 		assertEquals("YOUR_AD_APP_ID", AdConfig.appId);
 		app.onCreate(); // the next start finds the preferences this one wrote, and copies no db
@@ -129,20 +129,20 @@ public class StartupTest {
 		SongInfo d = ChildTongYao.deviceInfo;
 		String did = PreferenceManager.getDefaultSharedPreferences(app).getString("devices_did", null);
 		assertNotNull(did);
-		assertEquals(did, d.getName());
+		assertEquals(did, d.getDeviceId());
 		((ChildTongYao) app).initResourceCache().setFavorite("1001", "5001", "小老鼠上灯台");
 		Map<String, String> sent = songs.getFavorites().get(0);
 		assertEquals(did, sent.get("did"));
-		assertEquals(d.getDate(), sent.get("auid"));
-		assertEquals(d.getDuration(), sent.get("asid"));
+		assertEquals(d.getAuid(), sent.get("auid"));
+		assertEquals(d.getAsid(), sent.get("asid"));
 		assertEquals("1", sent.get("produceversion"));
 
 		// next start: the saved id is sent again, so the server knows the device (same auid)
 		ChildTongYao.deviceInfo = new SongInfo();
 		AppStart.launch();
 		run(3000);
-		assertEquals(did, ChildTongYao.deviceInfo.getName());
-		assertEquals(sent.get("auid"), ChildTongYao.deviceInfo.getDate());
+		assertEquals(did, ChildTongYao.deviceInfo.getDeviceId());
+		assertEquals(sent.get("auid"), ChildTongYao.deviceInfo.getAuid());
 	}
 
 	@Test
@@ -189,6 +189,6 @@ public class StartupTest {
 		AppStart.launch();
 		assertOneOfflineHome(run(4000));
 		assertEquals("100001", ShadowToast.getTextOfLatestToast());
-		assertNull(ChildTongYao.deviceInfo.getDate());
+		assertNull(ChildTongYao.deviceInfo.getAuid());
 	}
 }
