@@ -16,13 +16,13 @@ public final class ChildsongApiService {
         this.client = client;
     }
 
-    public static final ChildsongHttpClient createDefault(String user_agent, Context context1) {
+    public static final ChildsongHttpClient createDefault(String userAgent, Context context) {
         String defaultBaseUrl = ApiConfig.apiBaseHost;
-        return create(defaultBaseUrl, user_agent, context1);
+        return create(defaultBaseUrl, userAgent, context);
     }
 
-    public static final ChildsongHttpClient create(String base_url, String user_agent, Context context1) {
-        return new ChildsongHttpClient(base_url, user_agent, context1);
+    public static final ChildsongHttpClient create(String baseHost, String userAgent, Context context) {
+        return new ChildsongHttpClient(baseHost, userAgent, context);
     }
 
     public final ChildsongListResp getChildsongList(String pid) {

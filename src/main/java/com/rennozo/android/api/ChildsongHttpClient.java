@@ -28,10 +28,10 @@ public final class ChildsongHttpClient {
     private HttpApi requester;
     private final DefaultHttpClient httpClient = AbstractHttpApi.createHttpClient();
 
-    public ChildsongHttpClient(String base_url, String user_agent, Context context) {
+    public ChildsongHttpClient(String baseHost, String userAgent, Context context) {
         this.context = context;
-        baseUrl = "http://" + base_url;
-        requester = new AuthHttpApi(httpClient, user_agent, this.context);
+        baseUrl = "http://" + baseHost;
+        requester = new AuthHttpApi(httpClient, userAgent, this.context);
     }
 
     private String buildUrl(String url) {

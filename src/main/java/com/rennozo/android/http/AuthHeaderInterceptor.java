@@ -1,6 +1,5 @@
 package com.rennozo.android.http;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.rennozo.android.api.ApiConfig;
@@ -29,7 +28,7 @@ final class AuthHeaderInterceptor implements HttpRequestInterceptor {
     public final void process(HttpRequest request, HttpContext context) {
         // The stored user is loaded again on every request, so a login change applies from the
         // next call.
-        AdInfo authEntity = DeviceUtil.loadUser((Context)api.context);
+        AdInfo authEntity = DeviceUtil.loadUser(api.context);
 		
 		// addHeader appends, so a header of the same name already on the request stays alongside.
 		request.addHeader("flat", "ANDROID");

@@ -10,8 +10,8 @@ final class ImageBlock {
     int requestState;
     int position;
 
-    ImageBlock(ThumbnailCacheAdapter adapter1) {
-        owner = adapter1;
+    ImageBlock(ThumbnailCacheAdapter adapter) {
+        owner = adapter;
         requestState = 0;
         doneState = 0;
     }

@@ -9,16 +9,16 @@ import android.os.Parcelable;
 final class ChildsongListRespCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new ChildsongListResp(paramParcel, (byte)0);
+    return new ChildsongListResp(in, (byte)0);
   }
 
   /**
    * Returns a typed array so callers can cast it to ChildsongListResp[].
    */
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new ChildsongListResp[paramInt];
+    return new ChildsongListResp[size];
   }
 }

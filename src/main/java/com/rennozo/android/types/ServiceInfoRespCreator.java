@@ -9,16 +9,16 @@ import android.os.Parcelable;
 final class ServiceInfoRespCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new ServiceInfoResp(paramParcel, (byte)0);
+    return new ServiceInfoResp(in, (byte)0);
   }
 
   /**
    * Returns a typed array so callers can cast it to ServiceInfoResp[].
    */
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new ServiceInfoResp[paramInt];
+    return new ServiceInfoResp[size];
   }
 }

@@ -9,16 +9,16 @@ import android.os.Parcelable;
 final class UserCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new User(paramParcel, (byte)0);
+    return new User(in, (byte)0);
   }
 
   /**
    * Returns a typed array so callers can cast it to User[].
    */
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new User[paramInt];
+    return new User[size];
   }
 }

@@ -9,16 +9,16 @@ import android.os.Parcelable;
 final class UserListRespCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new UserListResp(paramParcel, (byte)0);
+    return new UserListResp(in, (byte)0);
   }
 
   /**
    * Returns a typed array so callers can cast it to UserListResp[].
    */
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new UserListResp[paramInt];
+    return new UserListResp[size];
   }
 }

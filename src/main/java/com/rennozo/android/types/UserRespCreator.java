@@ -9,16 +9,16 @@ import android.os.Parcelable;
 final class UserRespCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new UserResp(paramParcel, (byte)0);
+    return new UserResp(in, (byte)0);
   }
 
   /**
    * Returns a typed array so callers can cast it to UserResp[].
    */
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new UserResp[paramInt];
+    return new UserResp[size];
   }
 }
