@@ -46,9 +46,9 @@ public final class ThumbnailCacheAdapter {
 
     private boolean loadBlock(int position) {
         // Make sure the requested position is within range
-        int count = getCount2();
+        int count = getCount();
         if (position < 0 || position >= count) {
-            throw new RuntimeException("curPos < 0 || curPos >= getCount(), curPos:" + position + ", getCount():" + getCount2());
+            throw new RuntimeException("curPos < 0 || curPos >= getCount(), curPos:" + position + ", getCount():" + getCount());
         }
 
         // Load the block for the specified position. If there is no
@@ -71,7 +71,7 @@ public final class ThumbnailCacheAdapter {
         return false;
     }
 
-    private int getCount2() {
+    private int getCount() {
         if (items == null) {
             return 0;
         }
@@ -173,15 +173,13 @@ public final class ThumbnailCacheAdapter {
         loader = null;
 
         Iterator iterator = blocks.values().iterator();
-        do {
-            if (!iterator.hasNext())
-                break;
+        while (iterator.hasNext()) {
             ImageBlock imageBlock = (ImageBlock) iterator.next();
             if (imageBlock.bitmap != null) {
                 imageBlock.bitmap.recycle();
                 imageBlock.bitmap = null;
             }
-        } while (true);
+        }
         blocks.clear();
         pendingCount = 0;
 
@@ -211,11 +209,11 @@ public final class ThumbnailCacheAdapter {
             int nextIndex = this.lastVisible - 1 + i;
             int prevIndex = this.firstVisible - i;
 
-            if (nextIndex >= getCount2() && prevIndex < 0) {
+            if (nextIndex >= getCount() && prevIndex < 0) {
                 break;
             }
 
-            if (nextIndex < getCount2()) {
+            if (nextIndex < getCount()) {
                 if (loadBlock(nextIndex)) {
                     return;
                 }
