@@ -97,7 +97,7 @@ public final class ImageLoader{
 				// finishes before this returns.
 				workerThread.join();
 				workerThread	=	null;
-			}catch(Exception Ex){
+			}catch(Exception e){
 			}
 		}
 	}

@@ -44,7 +44,7 @@ final class LoaderThread implements Runnable
 					{
 						owner.queue.wait();
 					}
-					catch (InterruptedException Ex)
+					catch (InterruptedException e)
 					{
 						// Ignored
 					}
@@ -64,14 +64,14 @@ final class LoaderThread implements Runnable
 			if(!bd.isDownloaded(uri)){
 				bd.download(uri);
 			}
-			String local_uri = "";
+			String assetPath = "";
 			
 			// Invoke the callback function to the bitmap back
 			if (request != null && request.callback != null)
 			{
-				InputStream localInputStream = null;
+				InputStream input = null;
 		        try {
-		        	AssetManager localAssetManager	=	owner.context.getAssets();
+		        	AssetManager assetManager	=	owner.context.getAssets();
 		        	// File name is the last segment of the request path
 		        	String fileName;
 		        	if (request.path != null) {
@@ -80,20 +80,19 @@ final class LoaderThread implements Runnable
 		        	} else {
 		        		fileName = null;
 		        	}
-				    local_uri		=	"imagemp3/"+ fileName;
-					localInputStream = localAssetManager.open(local_uri);
+				    assetPath		=	"imagemp3/"+ fileName;
+					input = assetManager.open(assetPath);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				Bitmap bmp = BitmapFactory.decodeStream(localInputStream);
-				if (localInputStream != null) {
+				Bitmap bmp = BitmapFactory.decodeStream(input);
+				if (input != null) {
 					try {
-						localInputStream.close();
+						input.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
-				boolean isCache = request.pending;
 				// The callback runs on this worker thread.
 				request.callback.onBitmapLoaded(bmp);
 			}

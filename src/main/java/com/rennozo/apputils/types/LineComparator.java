@@ -10,14 +10,14 @@ final class LineComparator
         implements Comparator {
     final LyricParser owner;
 
-    LineComparator(LyricParser lyricparser) {
-        owner = lyricparser;
+    LineComparator(LyricParser parser) {
+        owner = parser;
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        LyricLine lyricline = (LyricLine) obj;
-        LyricLine lyricline1 = (LyricLine) obj1;
-        return (int) (lyricline.getStartTime() - lyricline1.getStartTime());
+    public final int compare(Object first, Object second) {
+        LyricLine firstLine = (LyricLine) first;
+        LyricLine secondLine = (LyricLine) second;
+        return (int) (firstLine.getStartTime() - secondLine.getStartTime());
     }
 }
