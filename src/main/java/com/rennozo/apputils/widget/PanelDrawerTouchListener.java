@@ -2,6 +2,7 @@ package com.rennozo.apputils.widget;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Feeds touches to the drawer's gesture detector, shifting coordinates so dragging a hidden panel
@@ -23,7 +24,7 @@ final class PanelDrawerTouchListener implements View.OnTouchListener {
 			offsetX = offsetY = 0;
 			// direction of a hidden panel's offset, scaled on the first move
 			if (drawer.content.getVisibility() == View.GONE) {
-				if (drawer.orientation == 1)
+				if (drawer.orientation == LinearLayout.VERTICAL)
 					offsetY = drawer.position == 0 ? -1 : 1;
 				else
 					offsetX = drawer.position == 2 ? -1 : 1;

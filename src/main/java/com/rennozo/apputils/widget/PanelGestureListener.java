@@ -3,6 +3,7 @@ package com.rennozo.apputils.widget;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Turns detected gestures into drawer states. Drags track the offset, while flings and taps start
@@ -46,7 +47,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 		drawer.state = PanelState.FLYING;
-		drawer.velocity = drawer.orientation == 1 ? velocityY : velocityX;
+		drawer.velocity = drawer.orientation == LinearLayout.VERTICAL ? velocityY : velocityX;
 		drawer.post(drawer.slideRunnable);
 
 		return true;
@@ -63,7 +64,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
 		float trackX = 0, trackY = 0;
 		drawer.state = PanelState.TRACKING;
 
-		if (drawer.orientation == 1) {
+		if (drawer.orientation == LinearLayout.VERTICAL) {
 			// The distance is the last position minus the current one, so subtracting it adds up
 			// the drag.
 			offsetY -= distanceY;

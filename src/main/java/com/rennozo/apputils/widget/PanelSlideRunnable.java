@@ -3,6 +3,7 @@ package com.rennozo.apputils.widget;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
 
 /**
  * Picks start and end offsets for opening or closing from the drawer state, then animates or
@@ -26,7 +27,7 @@ final class PanelSlideRunnable implements Runnable {
 			drawer.isShrinking = ((drawer.position == 0 || drawer.position == 2) ^ (drawer.velocity > 0));
 		}
 
-		if (drawer.orientation == 1) {
+		if (drawer.orientation == LinearLayout.VERTICAL) {
 			px = drawer.contentHeight;
 			if (!drawer.isShrinking) {
 				toYValue = 0;
@@ -98,7 +99,7 @@ final class PanelSlideRunnable implements Runnable {
 		drawer.trackX = 0;
 
 		// Signed travel, e.g. from -200 to 0 gives 200.
-		int distance = drawer.orientation == 1 ? toYValue - fromYValue : toXValue - fromXValue;
+		int distance = drawer.orientation == LinearLayout.VERTICAL ? toYValue - fromYValue : toXValue - fromXValue;
 		int duration = 0;
 		// if panel is in flying mode with linear flying, the duration follows the fling velocity
 		if (drawer.state == PanelState.FLYING && drawer.linearFlying) {
