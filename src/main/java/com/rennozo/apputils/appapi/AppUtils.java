@@ -37,7 +37,7 @@ public class AppUtils extends Application {
 	protected SharedPreferences preferences;
 	public String packageName;
 	
-	private boolean hasPrefsFile; // 是否首次运行(prefs 文件不存在时为 true)
+	private boolean firstRun; // 是否首次运行(prefs 文件不存在时为 true)
 	
 	// 默认错误信息
     public static String unableConnectMsg = null;
@@ -92,7 +92,7 @@ public class AppUtils extends Application {
 	
 	/** 判断是否是第一次运行  */
 	public final boolean isFirstRun() {
-        return hasPrefsFile;
+        return firstRun;
     }
 	
 	/** 获得下载类  */
@@ -173,8 +173,7 @@ public class AppUtils extends Application {
 		String prefsPath = getApplicationInfo().dataDir + "/shared_prefs/"
                 + packageName + "_preferences.xml";
         // Checked before the commit below, because that commit writes this prefs file.
-        int fileNumber = new File(prefsPath).exists() ? 0 : 1;
-        this.hasPrefsFile = fileNumber == 1;
+        this.firstRun = !new File(prefsPath).exists();
 		
 		// preferences
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -185,7 +184,6 @@ public class AppUtils extends Application {
 		// dumpcatcher
 		if(AppConfig.useDumpCatcher){
 			Resources resources = getResources();
-			SharedPreferences preferences = this.preferences;
 			String uuid = preferences.getString("dumpcatcher_client", null);
 			// The id is generated only once, then persisted and reused on later runs.
 			if (uuid == null) {
