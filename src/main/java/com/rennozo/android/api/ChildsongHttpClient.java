@@ -35,7 +35,7 @@ public final class ChildsongHttpClient {
     }
 
     private String buildUrl(String url) {
-        return new StringBuilder(String.valueOf(baseUrl)).append(url).append(".xml").toString();
+        return baseUrl + url + ".xml";
     }
 
     private static String orEmpty(String s) {

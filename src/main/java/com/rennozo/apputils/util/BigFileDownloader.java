@@ -28,38 +28,36 @@ public final class BigFileDownloader {
     private File directory;
 
     private BigFileDownloader(String directory) {
-        File storageDirectory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append(directory).toString());
+        File storageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + directory);
         // The mkdirs result and the state of the directory and its two parents are only logged;
         // construction continues either way.
         if (!storageDirectory.exists()) {
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Trying to create storageDirectory: ").append(storageDirectory.mkdirs()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Exists: ").append(storageDirectory).append(" ").append(storageDirectory.exists()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("State: ").append(Environment.getExternalStorageState()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Isdir: ").append(storageDirectory).append(" ").append(storageDirectory.isDirectory()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Readable: ").append(storageDirectory).append(" ").append(storageDirectory.canRead()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Writable: ").append(storageDirectory).append(" ").append(storageDirectory.canWrite()).toString());
+            Log.d("DownBigFileUtils", "Trying to create storageDirectory: " + storageDirectory.mkdirs());
+            Log.d("DownBigFileUtils", "Exists: " + storageDirectory + " " + storageDirectory.exists());
+            Log.d("DownBigFileUtils", "State: " + Environment.getExternalStorageState());
+            Log.d("DownBigFileUtils", "Isdir: " + storageDirectory + " " + storageDirectory.isDirectory());
+            Log.d("DownBigFileUtils", "Readable: " + storageDirectory + " " + storageDirectory.canRead());
+            Log.d("DownBigFileUtils", "Writable: " + storageDirectory + " " + storageDirectory.canWrite());
             File parentFile = storageDirectory.getParentFile();
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Exists: ").append(parentFile).append(" ").append(parentFile.exists()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Isdir: ").append(parentFile).append(" ").append(parentFile.isDirectory()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Readable: ").append(parentFile).append(" ").append(parentFile.canRead()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Writable: ").append(parentFile).append(" ").append(parentFile.canWrite()).toString());
+            Log.d("DownBigFileUtils", "Exists: " + parentFile + " " + parentFile.exists());
+            Log.d("DownBigFileUtils", "Isdir: " + parentFile + " " + parentFile.isDirectory());
+            Log.d("DownBigFileUtils", "Readable: " + parentFile + " " + parentFile.canRead());
+            Log.d("DownBigFileUtils", "Writable: " + parentFile + " " + parentFile.canWrite());
             parentFile = parentFile.getParentFile();
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Exists: ").append(parentFile).append(" ").append(parentFile.exists()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Isdir: ").append(parentFile).append(" ").append(parentFile.isDirectory()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Readable: ").append(parentFile).append(" ").append(parentFile.canRead()).toString());
-            Log.d("DownBigFileUtils", (new StringBuilder()).append("Writable: ").append(parentFile).append(" ").append(parentFile.canWrite()).toString());
+            Log.d("DownBigFileUtils", "Exists: " + parentFile + " " + parentFile.exists());
+            Log.d("DownBigFileUtils", "Isdir: " + parentFile + " " + parentFile.isDirectory());
+            Log.d("DownBigFileUtils", "Readable: " + parentFile + " " + parentFile.canRead());
+            Log.d("DownBigFileUtils", "Writable: " + parentFile + " " + parentFile.canWrite());
         }
         // An empty .nomedia file keeps the media scanner from indexing downloaded files. A failure
         // to create it is only logged.
         File nomediaFile = new File(storageDirectory, ".nomedia");
         if (!nomediaFile.exists()) {
             try {
-                Log.d("DownBigFileUtils", (new StringBuilder()).append("Created file: ").append(nomediaFile).append(" ").append(nomediaFile.createNewFile()).toString());
+                Log.d("DownBigFileUtils", "Created file: " + nomediaFile + " " + nomediaFile.createNewFile());
             } catch (IOException ex) {
                 Log.d("DownBigFileUtils", "Unable to create .nomedia file for some reason.", ex);
             }
-        }
-        if (storageDirectory.isDirectory() && nomediaFile.exists()) {
         }
         this.directory = storageDirectory;
     }
@@ -74,7 +72,7 @@ public final class BigFileDownloader {
     }
 
     private File resolveFile(String name) {
-        return new File((new StringBuilder()).append(directory.toString()).append(File.separator).append(name).toString());
+        return new File(directory.toString() + File.separator + name);
     }
 
     private static String toFileName(Uri uri) {
@@ -93,7 +91,7 @@ public final class BigFileDownloader {
     public final void download(Uri uri) {
         // Data goes to name.download. The final name appears only after a full, uninterrupted
         // read, so isDownloaded never sees partial data.
-        File fileToWriteTo = resolveFile((new StringBuilder()).append(toFileName(uri)).append(".download").toString());
+        File fileToWriteTo = resolveFile(toFileName(uri) + ".download");
 
         long fileLength = 0L;
         if (fileToWriteTo.exists())
@@ -104,7 +102,7 @@ public final class BigFileDownloader {
         long curSize = 0;
         // The body of this loop runs once, with i = 0.
         for (i = 0; i <= 0; i++) {
-            Log.w("DownBigFileUtils", (new StringBuilder()).append("&&&&&&&&&&&&& i=").append(i).append("; curSize=").append(curSize).toString());
+            Log.w("DownBigFileUtils", "&&&&&&&&&&&&& i=" + i + "; curSize=" + curSize);
             if (isSuccess || !isRunning || Thread.currentThread().isInterrupted())
                 break;
             OutputStream output = null;
@@ -120,7 +118,7 @@ public final class BigFileDownloader {
                 connection.setRequestProperty("Range", requestString.toString());
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 int code = connection.getResponseCode();
-                Log.w("DownBigFileUtils", (new StringBuilder()).append("&&&&&&&&&&&&&code = ").append(code).append("; i=").append(i).append("; curSize=").append(curSize).toString());
+                Log.w("DownBigFileUtils", "&&&&&&&&&&&&&code = " + code + "; i=" + i + "; curSize=" + curSize);
                 // Only 206 Partial Content appends data; any other status leaves the partial file
                 // untouched.
                 if (code == 206) {
@@ -154,7 +152,7 @@ public final class BigFileDownloader {
             } catch (Exception e) {
                 // Failures are only logged and download returns normally, so callers must check
                 // isDownloaded.
-                Log.w("DownBigFileUtils", (new StringBuilder()).append("Exception=").append(e.getMessage()).toString());
+                Log.w("DownBigFileUtils", "Exception=" + e.getMessage());
                 if (output != null)
                     try {
                         output.close();
