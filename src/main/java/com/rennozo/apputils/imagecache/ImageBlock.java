@@ -3,8 +3,6 @@ package com.rennozo.apputils.imagecache;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.rennozo.apputils.d.ImageLoader;
-
 /** 该类无法在外面实例化*/
 final class ImageBlock {
     final BaseCashImageAdapter owner;
@@ -44,8 +42,7 @@ final class ImageBlock {
         int count = 0;
 
         if ((toload & 1) != 0) {
-            ImageLoader imageLoader = owner.imageLoader;
-            imageLoader.load(owner.context
+            owner.imageLoader.load(owner.context
                     , owner.getKeyPrefix()
                     ,  new BlockLoadCallback(this)
                     , position);
