@@ -1,12 +1,12 @@
 package com.rennozo.android.api;
 
 public final class ApiConfig {
-    public static Double thresholdLow=0.00125D;
-    public static Double thresholdHigh=0.0061D;
-    public static int defaultPageIndex;
-    public static int defaultOffset;
+    public static Double latOffset=0.00125D;
+    public static Double lngOffset=0.0061D;
+    public static int maleCode;
+    public static int femaleCode;
     public static int pageSizeLimit;
-    public static boolean verboseLogging=false;
+    public static boolean useOAuth=false;
     public static int defaultVersion;
     public static String apiBaseHost;
     public static String appId;
@@ -15,8 +15,8 @@ public final class ApiConfig {
     }
 
     static  {
-        defaultPageIndex=1;
-        defaultOffset=0;
+        maleCode=1;
+        femaleCode=0;
         pageSizeLimit=20;
         defaultVersion=1;
         apiBaseHost="kids.example/mod_baby_rest/";

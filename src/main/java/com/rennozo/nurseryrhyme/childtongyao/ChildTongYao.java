@@ -25,14 +25,14 @@ public class ChildTongYao  extends AppUtils {
 	protected final void loadConfig(Resources res) {
 		super.loadConfig(res);
 		
-		// Both thresholds are parsed with Double.valueOf, so a string resource that is not a
+		// Both offsets are parsed with Double.valueOf, so a string resource that is not a
 		// number throws NumberFormatException here, during startup.
-		ApiConfig.thresholdLow = Double.valueOf(res.getString(R.string.LAT_OFFSET));
-		ApiConfig.thresholdHigh = Double.valueOf(res.getString(R.string.LNG_OFFSET));
-		ApiConfig.defaultPageIndex = res.getInteger(R.integer.MALE);
-		ApiConfig.defaultOffset = res.getInteger(R.integer.FEMALE);
+		ApiConfig.latOffset = Double.valueOf(res.getString(R.string.LAT_OFFSET));
+		ApiConfig.lngOffset = Double.valueOf(res.getString(R.string.LNG_OFFSET));
+		ApiConfig.maleCode = res.getInteger(R.integer.MALE);
+		ApiConfig.femaleCode = res.getInteger(R.integer.FEMALE);
 		ApiConfig.pageSizeLimit = res.getInteger(R.integer.DEFAULT_PAGESIZE);
-		ApiConfig.verboseLogging = res.getBoolean(R.bool.USE_OAUTH);
+		ApiConfig.useOAuth = res.getBoolean(R.bool.USE_OAUTH);
 		ApiConfig.defaultVersion = res.getInteger(R.integer.DATABASE_VERSION);
 		ApiConfig.apiBaseHost = res.getString(R.string.HTTP_APP_API_DOMAIN);
 		ApiConfig.appId = res.getString(R.string.AB);
