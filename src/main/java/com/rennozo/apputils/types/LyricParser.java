@@ -21,7 +21,7 @@ public final class LyricParser
 
     public LyricParser(String content) {
         lines = new ArrayList();
-        earliest = 2147483647L;
+        earliest = Integer.MAX_VALUE;
         parseLyrics(content);
     }
 
@@ -31,7 +31,7 @@ public final class LyricParser
         if (rawContent == null || TextUtils.isEmpty(rawContent = rawContent.replaceAll(" ", "")))
             return;
         Matcher matcher = LYRIC_PATTERN.matcher(rawContent);
-        for (; matcher.find();) {
+        while (matcher.find()) {
             String match = matcher.group();
             if (TextUtils.isEmpty(match)) {
                 continue;

@@ -63,12 +63,12 @@ public final class BigFileDownloader {
     }
 
     public static BigFileDownloader getInstance(String storageDirectory) {
-        BigFileDownloader b = (BigFileDownloader) instances.get(storageDirectory);
-        if (b == null) {
-            b = new BigFileDownloader(storageDirectory);
-            instances.put(storageDirectory, b);
+        BigFileDownloader downloader = (BigFileDownloader) instances.get(storageDirectory);
+        if (downloader == null) {
+            downloader = new BigFileDownloader(storageDirectory);
+            instances.put(storageDirectory, downloader);
         }
-        return b;
+        return downloader;
     }
 
     private File resolveFile(String name) {
