@@ -28,14 +28,14 @@ public final class ChildsongHttpClient {
     private HttpApi requester;
     private final DefaultHttpClient httpClient = AbstractHttpApi.createHttpClient();
 
-    public ChildsongHttpClient(String base_url, String user_agent, Context context) {
+    public ChildsongHttpClient(String baseHost, String userAgent, Context context) {
         this.context = context;
-        baseUrl = "http://" + base_url;
-        requester = new AuthHttpApi(httpClient, user_agent, this.context);
+        baseUrl = "http://" + baseHost;
+        requester = new AuthHttpApi(httpClient, userAgent, this.context);
     }
 
     private String buildUrl(String url) {
-        return new StringBuilder(String.valueOf(baseUrl)).append(url).append(".xml").toString();
+        return baseUrl + url + ".xml";
     }
 
     private static String orEmpty(String s) {
@@ -47,7 +47,7 @@ public final class ChildsongHttpClient {
     }
 
     public final ChildsongListResp getChildsongList(String serverid) {
-        BasicNameValuePair pids[] = { new BasicNameValuePair("pid", orEmpty(serverid)), new BasicNameValuePair("imgsize", orEmpty(ChildTongYao.deviceInfo.getAlbum())),
+        BasicNameValuePair pids[] = { new BasicNameValuePair("pid", orEmpty(serverid)), new BasicNameValuePair("imgsize", orEmpty(ChildTongYao.deviceInfo.getImageSize())),
                 new BasicNameValuePair("pageindex", String.valueOf(1)), new BasicNameValuePair("pagesize", String.valueOf(42)), };
         String s = buildUrl("poetry/poetrylist");
         HttpGet get = requester.buildGet(s, pids);
@@ -74,7 +74,7 @@ public final class ChildsongHttpClient {
     }
 
     public final ChildsongDetail getChildsongDetail(String id) {
-        BasicNameValuePair pids[] = { new BasicNameValuePair("id", orEmpty(id)), new BasicNameValuePair("imgsize", ChildTongYao.deviceInfo.getAlbum()), };
+        BasicNameValuePair pids[] = { new BasicNameValuePair("id", orEmpty(id)), new BasicNameValuePair("imgsize", ChildTongYao.deviceInfo.getImageSize()), };
         String s = buildUrl("poetry/resinfo");
         HttpGet get = requester.buildGet(s, pids);
 

@@ -1,6 +1,5 @@
 package com.rennozo.android.http;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.rennozo.android.api.ApiConfig;
@@ -29,16 +28,16 @@ final class AuthHeaderInterceptor implements HttpRequestInterceptor {
     public final void process(HttpRequest request, HttpContext context) {
         // The stored user is loaded again on every request, so a login change applies from the
         // next call.
-        AdInfo authEntity = DeviceUtil.loadUser((Context)api.context);
+        AdInfo authEntity = DeviceUtil.loadUser(api.context);
 		
 		// addHeader appends, so a header of the same name already on the request stays alongside.
 		request.addHeader("flat", "ANDROID");
 		request.addHeader("ab", AuthHttpApi.emptyIfNull(ApiConfig.appId));
 		request.addHeader("cid", "7");
-		request.addHeader("did", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getName()));
-		request.addHeader("auid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDate()));
-		request.addHeader("asid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDuration()));
-		request.addHeader("produceversion", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getThumbnail()));
+		request.addHeader("did", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getDeviceId()));
+		request.addHeader("auid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getAuid()));
+		request.addHeader("asid", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getAsid()));
+		request.addHeader("produceversion", AuthHttpApi.emptyIfNull(ChildTongYao.deviceInfo.getProduceVersion()));
 		// uname and upwd are always sent, as empty strings when no user is stored.
 		if(authEntity!=null){
 			request.addHeader("uname", AuthHttpApi.emptyIfNull(authEntity.getAdId()));
