@@ -8,14 +8,14 @@ final class AdAnimationListener implements Animation.AnimationListener {
 	private final int adHeight;
 	private final int adWidth;
 
-	AdAnimationListener(AdViwe adViwe,int height ,int width) {
-		this.adView = adViwe;
+	AdAnimationListener(AdViwe adView,int height ,int width) {
+		this.adView = adView;
 		this.adHeight = height;
 		this.adWidth = width;
 	}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 
 	}
 

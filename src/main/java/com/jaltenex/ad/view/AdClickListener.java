@@ -13,7 +13,7 @@ final class AdClickListener implements
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		AdClient.reportStat();
 		AdClient.openAdLink(this.adView.getContext(),AdClient.ad.getAdLink());
 		this.adView.adRoot.setVisibility(View.GONE);

@@ -13,8 +13,8 @@ import com.jaltenex.ad.util.AdClient;
 final class AdShowRunnable implements Runnable {
 	final AdViwe adView;
 
-	AdShowRunnable(AdViwe adViwe) {
-		adView = adViwe;
+	AdShowRunnable(AdViwe adView) {
+		this.adView = adView;
 	}
 
 	@Override

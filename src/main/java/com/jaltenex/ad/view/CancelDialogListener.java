@@ -18,7 +18,7 @@ final class CancelDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 
 		AdClient.noticeBitmap = null;

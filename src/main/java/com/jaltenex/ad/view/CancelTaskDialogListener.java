@@ -13,12 +13,12 @@ final class CancelTaskDialogListener implements
 		DialogInterface.OnClickListener {
 	final ShowAdTaskRunnable showTask;
 
-	CancelTaskDialogListener(ShowAdTaskRunnable t) {
-		this.showTask = t;
+	CancelTaskDialogListener(ShowAdTaskRunnable showTask) {
+		this.showTask = showTask;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		
 		AdClient.noticeBitmap = null;

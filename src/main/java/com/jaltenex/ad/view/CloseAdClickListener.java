@@ -11,7 +11,7 @@ final class CloseAdClickListener implements
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.adView.adRoot.setVisibility(View.GONE);
 			
 		this.adView.scheduleRefresh();

@@ -16,10 +16,10 @@ final class InitAdTask extends AsyncTask {
 
 	final AdViwe adView;
 
-	public InitAdTask(AdViwe adViwe, AdViwe panel) {
+	public InitAdTask(AdViwe adView, AdViwe panel) {
 		super();
-		this.adView = adViwe;
-		adViwe.adPanel = panel;
+		this.adView = adView;
+		adView.adPanel = panel;
 	}
 
 	

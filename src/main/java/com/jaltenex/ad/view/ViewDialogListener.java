@@ -18,7 +18,7 @@ final class ViewDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		
 		AdClient.openAdLink(this.showRunnable.adView.getContext(),AdClient.notice.getLinkUrl());

@@ -13,12 +13,12 @@ final class ViewTaskDialogListener implements
 		DialogInterface.OnClickListener {
 	final ShowAdTaskRunnable showTask;
 
-	ViewTaskDialogListener(ShowAdTaskRunnable t) {
-		this.showTask = t;
+	ViewTaskDialogListener(ShowAdTaskRunnable showTask) {
+		this.showTask = showTask;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 
 		AdClient.openAdLink(this.showTask.initTask.adView.getContext(),AdClient.notice.getLinkUrl());
