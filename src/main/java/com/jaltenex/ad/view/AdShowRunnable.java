@@ -20,30 +20,30 @@ final class AdShowRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if(AdClient.noticeBitmap != null){
-			RelativeLayout rl = new RelativeLayout(this.adView.getContext());
-			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout noticeLayout = new RelativeLayout(this.adView.getContext());
+			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			
-			rl.setBackgroundDrawable(new BitmapDrawable(AdClient.noticeBitmap));
+			noticeLayout.setBackgroundDrawable(new BitmapDrawable(AdClient.noticeBitmap));
 			
 			//title
-			TextView tView = new TextView(this.adView.getContext());
-			tView.setTextSize(20);
-			tView.setId(7);
-			tView.setText(AdClient.notice.getTitle());
-			lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			lp2.addRule(RelativeLayout.BELOW, 7);
-			rl.addView(tView, lp1);
+			TextView titleView = new TextView(this.adView.getContext());
+			titleView.setTextSize(20);
+			titleView.setId(7);
+			titleView.setText(AdClient.notice.getTitle());
+			titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			contentParams.addRule(RelativeLayout.BELOW, 7);
+			noticeLayout.addView(titleView, titleParams);
 			
 			//content
-			TextView tView2 = new TextView(this.adView.getContext());
-			tView2.setText(AdClient.notice.getContent());
-			tView2.setTextSize(20);
-			rl.addView(tView2, lp2);
+			TextView contentView = new TextView(this.adView.getContext());
+			contentView.setText(AdClient.notice.getContent());
+			contentView.setTextSize(20);
+			noticeLayout.addView(contentView, contentParams);
 			
 			//button
-			new AlertDialog.Builder(this.adView.getContext()).setView(rl).setNegativeButton(
+			new AlertDialog.Builder(this.adView.getContext()).setView(noticeLayout).setNegativeButton(
 									"取消", new CancelDialogListener(this)).setPositiveButton("查看", new ViewDialogListener(this)).show();
 		}else{
 			if(this.adView.adPanel.getVisibility() != View.VISIBLE){
