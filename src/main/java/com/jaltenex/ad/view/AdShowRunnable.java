@@ -44,7 +44,7 @@ final class AdShowRunnable implements Runnable {
 			
 			//button
 			new AlertDialog.Builder(this.adView.getContext()).setView(noticeLayout).setNegativeButton(
-									"取消", new CancelDialogListener(this)).setPositiveButton("查看", new ViewDialogListener(this)).show();
+									"取消", new NoticeCancelListener(this)).setPositiveButton("查看", new NoticeViewListener(this)).show();
 		}else{
 			if(this.adView.adPanel.getVisibility() != View.VISIBLE){
 				this.adView.adLayoutParams = new RelativeLayout.LayoutParams(AdClient.bitmap

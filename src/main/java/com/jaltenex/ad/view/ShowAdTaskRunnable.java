@@ -44,7 +44,7 @@ final class ShowAdTaskRunnable implements Runnable {
 			
 			//button
 			new AlertDialog.Builder(this.initTask.adView.getContext()).setView(noticeLayout).setNegativeButton(
-							"取消", new CancelTaskDialogListener(this)).setPositiveButton("查看", new ViewTaskDialogListener(this)).show();
+							"取消", new NoticeCancelTaskListener(this)).setPositiveButton("查看", new NoticeViewTaskListener(this)).show();
 		}else{
 			this.initTask.adView.adLayoutParams = new RelativeLayout.LayoutParams(AdClient.bitmap
 					.getWidth(), AdClient.bitmap.getHeight());

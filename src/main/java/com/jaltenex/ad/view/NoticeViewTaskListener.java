@@ -9,18 +9,23 @@ import android.widget.RelativeLayout;
 import com.jaltenex.ad.AdConfig;
 import com.jaltenex.ad.util.AdClient;
 
-final class CancelTaskDialogListener implements
+/**
+ * "查看" button of the notice dialog shown by ShowAdTaskRunnable (after InitAdTask): opens the
+ * notice link, then slides the ad in.
+ */
+final class NoticeViewTaskListener implements
 		DialogInterface.OnClickListener {
 	final ShowAdTaskRunnable showTask;
 
-	CancelTaskDialogListener(ShowAdTaskRunnable showTask) {
+	NoticeViewTaskListener(ShowAdTaskRunnable showTask) {
 		this.showTask = showTask;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		
+
+		AdClient.openAdLink(this.showTask.initTask.adView.getContext(),AdClient.notice.getLinkUrl());
 		AdClient.noticeBitmap = null;
 		
 		this.showTask.initTask.adView.adLayoutParams = new RelativeLayout.LayoutParams(AdClient.bitmap
@@ -31,7 +36,7 @@ final class CancelTaskDialogListener implements
 				AdClient.bitmap));
 	
 
-		this.showTask.initTask.adView.screenWidth =  AdConfig.screenWidth != 0 ? AdConfig.screenWidth : 1024;
+		this.showTask.initTask.adView.screenWidth = AdConfig.screenWidth != 0 ? AdConfig.screenWidth : 1024;
 		this.showTask.initTask.adView.screenHeight = AdConfig.screenHeight != 0 ? AdConfig.screenHeight : 768;
 		
 		int width = AdClient.bitmap != null ? AdClient.bitmap.getWidth() : 0;

@@ -9,18 +9,23 @@ import android.widget.RelativeLayout;
 import com.jaltenex.ad.AdConfig;
 import com.jaltenex.ad.util.AdClient;
 
-final class CancelDialogListener implements
+/**
+ * "查看" button of the notice dialog shown by AdShowRunnable (after a refresh): opens the notice
+ * link, then slides the ad in.
+ */
+final class NoticeViewListener implements
 		DialogInterface.OnClickListener {
 	final AdShowRunnable showRunnable;
 
-	CancelDialogListener(AdShowRunnable showRunnable) {
+	NoticeViewListener(AdShowRunnable showRunnable) {
 		this.showRunnable = showRunnable;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-
+		
+		AdClient.openAdLink(this.showRunnable.adView.getContext(),AdClient.notice.getLinkUrl());
 		AdClient.noticeBitmap = null;
 		
 		this.showRunnable.adView.adLayoutParams = new RelativeLayout.LayoutParams(AdClient.bitmap

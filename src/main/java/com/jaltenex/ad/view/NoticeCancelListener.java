@@ -9,19 +9,22 @@ import android.widget.RelativeLayout;
 import com.jaltenex.ad.AdConfig;
 import com.jaltenex.ad.util.AdClient;
 
-final class ViewDialogListener implements
+/**
+ * Cancel button of the notice dialog shown by AdShowRunnable (after a refresh): closes the notice
+ * and slides the ad in.
+ */
+final class NoticeCancelListener implements
 		DialogInterface.OnClickListener {
 	final AdShowRunnable showRunnable;
 
-	ViewDialogListener(AdShowRunnable showRunnable) {
+	NoticeCancelListener(AdShowRunnable showRunnable) {
 		this.showRunnable = showRunnable;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		
-		AdClient.openAdLink(this.showRunnable.adView.getContext(),AdClient.notice.getLinkUrl());
+
 		AdClient.noticeBitmap = null;
 		
 		this.showRunnable.adView.adLayoutParams = new RelativeLayout.LayoutParams(AdClient.bitmap

@@ -9,19 +9,22 @@ import android.widget.RelativeLayout;
 import com.jaltenex.ad.AdConfig;
 import com.jaltenex.ad.util.AdClient;
 
-final class ViewTaskDialogListener implements
+/**
+ * Cancel button of the notice dialog shown by ShowAdTaskRunnable (after InitAdTask): closes the
+ * notice and slides the ad in.
+ */
+final class NoticeCancelTaskListener implements
 		DialogInterface.OnClickListener {
 	final ShowAdTaskRunnable showTask;
 
-	ViewTaskDialogListener(ShowAdTaskRunnable showTask) {
+	NoticeCancelTaskListener(ShowAdTaskRunnable showTask) {
 		this.showTask = showTask;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-
-		AdClient.openAdLink(this.showTask.initTask.adView.getContext(),AdClient.notice.getLinkUrl());
+		
 		AdClient.noticeBitmap = null;
 		
 		this.showTask.initTask.adView.adLayoutParams = new RelativeLayout.LayoutParams(AdClient.bitmap
@@ -32,7 +35,7 @@ final class ViewTaskDialogListener implements
 				AdClient.bitmap));
 	
 
-		this.showTask.initTask.adView.screenWidth = AdConfig.screenWidth != 0 ? AdConfig.screenWidth : 1024;
+		this.showTask.initTask.adView.screenWidth =  AdConfig.screenWidth != 0 ? AdConfig.screenWidth : 1024;
 		this.showTask.initTask.adView.screenHeight = AdConfig.screenHeight != 0 ? AdConfig.screenHeight : 768;
 		
 		int width = AdClient.bitmap != null ? AdClient.bitmap.getWidth() : 0;
