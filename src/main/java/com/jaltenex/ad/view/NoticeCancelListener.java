@@ -9,16 +9,20 @@ import android.widget.RelativeLayout;
 import com.jaltenex.ad.AdConfig;
 import com.jaltenex.ad.util.AdClient;
 
-final class CancelDialogListener implements
+/**
+ * Cancel button of the notice dialog shown by AdShowRunnable (after a refresh): closes the notice
+ * and slides the ad in.
+ */
+final class NoticeCancelListener implements
 		DialogInterface.OnClickListener {
 	final AdShowRunnable showRunnable;
 
-	CancelDialogListener(AdShowRunnable showRunnable) {
+	NoticeCancelListener(AdShowRunnable showRunnable) {
 		this.showRunnable = showRunnable;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 
 		AdClient.noticeBitmap = null;
