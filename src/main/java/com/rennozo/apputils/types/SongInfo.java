@@ -134,15 +134,14 @@ public final class SongInfo {
     }
 
     /**
-     * Every field as label=value, for the log. The labels stay those the log has always shown,
-     * e.g. name for the device id and summary for skipreg.
+     * Every field as name=value, for the log.
      */
     public final String getInfo() {
-        return "name=" + deviceId + ", album=" + imageSize + ", genre=" + genre
-                + ", cover=" + groupCode + ", label=" + platform + ", lyricUrl=" + lyricUrl
-                + ", language=" + language + ", note=" + apn + ", year=" + year
-                + ", country=" + versionName + ", status=" + osVersion + ", region=" + model
-                + ", thumbnail=" + produceVersion + ", date=" + auid + ", duration=" + asid
-                + ", summary=" + skipReg;
+        return "deviceId=" + deviceId + ", imageSize=" + imageSize + ", genre=" + genre
+                + ", groupCode=" + groupCode + ", platform=" + platform + ", lyricUrl=" + lyricUrl
+                + ", language=" + language + ", apn=" + apn + ", year=" + year
+                + ", versionName=" + versionName + ", osVersion=" + osVersion + ", model=" + model
+                + ", produceVersion=" + produceVersion + ", auid=" + auid + ", asid=" + asid
+                + ", skipReg=" + skipReg;
     }
 }

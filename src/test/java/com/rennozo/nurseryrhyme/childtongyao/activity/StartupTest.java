@@ -111,7 +111,7 @@ public class StartupTest {
 		SongInfo d = ChildTongYao.deviceInfo;
 		// produceversion, groupcode, skipreg of songs.xml; auid and asid from the server
 		assertEquals("1 1", d.getProduceVersion() + " " + d.getGroupCode());
-		assertTrue(d.getInfo().endsWith("summary=1"));
+		assertTrue(d.getInfo().endsWith("skipReg=1"));
 		assertEquals("1", d.getAuid());
 		assertEquals(36, d.getAsid().length());
 		assertEquals(IndexActivity.class, AdConfig.targetClass);
