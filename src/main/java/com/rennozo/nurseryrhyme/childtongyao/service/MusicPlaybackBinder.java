@@ -1,8 +1,7 @@
 package com.rennozo.nurseryrhyme.childtongyao.service;
 
 /**
- * The binder onBind returns. Each call is handed to the service: stop to stop2, play to play2, the
- * rest to the method of the same name.
+ * The binder onBind returns. Each call is handed to the service's method of the same name.
  */
 final class MusicPlaybackBinder extends MusicPlaybackStub {
 	final MusicPlaybackService service;
@@ -38,7 +37,7 @@ final class MusicPlaybackBinder extends MusicPlaybackStub {
 
 	@Override
 	public final void stop() {
-		service.stop2();
+		service.stop();
 	}
 
 	@Override
@@ -53,7 +52,7 @@ final class MusicPlaybackBinder extends MusicPlaybackStub {
 
 	@Override
 	public final void play() {
-		service.play2();
+		service.play();
 	}
 
 	@Override

@@ -277,7 +277,7 @@ public class MusicPlaybackService extends Service {
 	/**
 	 * 停止播放
 	 */
-	public final void stop2() {
+	public final void stop() {
 		Log.d("Thread", "stop()=" + Thread.currentThread().toString());
 		releaseTrack(true);
 	}
@@ -288,7 +288,7 @@ public class MusicPlaybackService extends Service {
 		synchronized (this) {
 			releaseTrack(false);
 			openTrackWithId(path, pid);
-			play2();
+			play();
 			sendBroadcastAction("com.rennozo.nurseryrhyme.childtongyao.metachanged");
 		}
 	}
@@ -311,7 +311,7 @@ public class MusicPlaybackService extends Service {
 	/**
 	 * 开始播放
 	 */
-	public final void play2() {
+	public final void play() {
 		// Does nothing when no track is prepared. The state broadcast is sent only on a change
 		// from not playing to playing.
 		final boolean isInitialized = player.isPrepared();

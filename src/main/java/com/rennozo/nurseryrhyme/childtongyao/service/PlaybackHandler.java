@@ -28,7 +28,7 @@ final class PlaybackHandler extends Handler {
 		case TRACK_WENT_TO_NEXT:
 			if (service.playing) {
 				service.seekTo(0);
-				service.play2();
+				service.play();
 			} else {
 				MusicPlaybackService.reopenTrack(service);
 			}
