@@ -113,9 +113,8 @@ public abstract class MusicPlaybackStub extends Binder implements MusicPlaybackC
 		}
 		case TRANSACT_seek: {// 进度条滚动
 			data.enforceInterface("com.rennozo.nurseryrhyme.childtongyao.service.IMusicPlaybackService");
-			final long _arg0;
-			_arg0 = data.readLong();
-			final long _result = seekTo(_arg0);
+			final long whereto = data.readLong();
+			final long _result = seekTo(whereto);
 			reply.writeNoException();
 			reply.writeLong(_result);
 			return true;
@@ -129,8 +128,8 @@ public abstract class MusicPlaybackStub extends Binder implements MusicPlaybackC
 		}
 		case TRANSACT_setMode: {
 			data.enforceInterface("com.rennozo.nurseryrhyme.childtongyao.service.IMusicPlaybackService");
-			final int _arg0 = data.readInt();
-			this.setMode(_arg0);
+			final int mode = data.readInt();
+			this.setMode(mode);
 			reply.writeNoException();
 			return true;
 		}
