@@ -90,7 +90,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     TaggedList songs;
     int pageIndex;
 
-    private final BroadcastReceiver screenReceiver = new ScreenStateReceiver2(
+    private final BroadcastReceiver screenReceiver = new IndexScreenReceiver(
             this);
 
     /**

@@ -577,7 +577,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			.create();
 		}	
 		else if(DIALOG_COLLECT_FAILING == id){
-			DialogInterface.OnClickListener listener = new ReadDialogCancelListener2(this);  
+			DialogInterface.OnClickListener listener = new CollectFailingCancelListener(this);  
 			dialog = new AlertDialog.Builder(this)
 			.setMessage(R.string.readpoetryactivity_dialog_collect_failing)
 			.setCancelable(true)
@@ -585,7 +585,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			.create();
 		}
 		else if(DIALOG_COLLECT_SUCCESS == id){
-			DialogInterface.OnClickListener listener = new ReadDialogCancelListener3(this);  
+			DialogInterface.OnClickListener listener = new CollectSuccessCancelListener(this);  
 			dialog = new AlertDialog.Builder(this)
 			.setMessage(R.string.readpoetryactivity_dialog_collect_success)
 			.setCancelable(true)

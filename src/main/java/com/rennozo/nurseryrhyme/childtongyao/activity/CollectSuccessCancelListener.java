@@ -3,12 +3,12 @@ package com.rennozo.nurseryrhyme.childtongyao.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancels the dialog on click, whichever button was pressed.
+ * Cancels the dialog on click. The which argument is ignored.
  */
-final class ReadDialogCancelListener2 implements DialogInterface.OnClickListener {
+final class CollectSuccessCancelListener implements DialogInterface.OnClickListener {
 	final ReadActivity activity;
 
-	ReadDialogCancelListener2(final ReadActivity activity) {
+	CollectSuccessCancelListener(final ReadActivity activity) {
 		this.activity = activity;
 	}
 

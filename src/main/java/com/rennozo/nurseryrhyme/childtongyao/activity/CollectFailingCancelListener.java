@@ -3,12 +3,12 @@ package com.rennozo.nurseryrhyme.childtongyao.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancels the dialog on click. The which argument is ignored.
+ * Cancels the dialog on click, whichever button was pressed.
  */
-final class ReadDialogCancelListener3 implements DialogInterface.OnClickListener {
+final class CollectFailingCancelListener implements DialogInterface.OnClickListener {
 	final ReadActivity activity;
 
-	ReadDialogCancelListener3(final ReadActivity activity) {
+	CollectFailingCancelListener(final ReadActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,11 +10,11 @@ import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
  * Ends the whole process as soon as the screen turns on or off; any other broadcast action is
  * ignored.
  */
-final class ScreenStateReceiver2 extends BroadcastReceiver {
+final class IndexScreenReceiver extends BroadcastReceiver {
 	
 	final IndexActivity activity;
 	
-    ScreenStateReceiver2(IndexActivity paramIndexActivity) {
+    IndexScreenReceiver(IndexActivity paramIndexActivity) {
 		this.activity = paramIndexActivity;
 	}
     
