@@ -10,8 +10,8 @@ import com.jaltenex.ad.util.AdClient;
 final class AdCloseClickListener implements View.OnClickListener {
 	final IndexActivity activity;
 	
-	AdCloseClickListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	AdCloseClickListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

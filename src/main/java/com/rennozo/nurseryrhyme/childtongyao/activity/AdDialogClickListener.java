@@ -10,8 +10,8 @@ import com.jaltenex.ad.util.AdClient;
 final class AdDialogClickListener implements DialogInterface.OnClickListener {
 	final IndexActivity activity;
 	
-	AdDialogClickListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	AdDialogClickListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 	
    

@@ -10,8 +10,8 @@ import com.rennozo.android.imagecache.BlockLoadListener;
 final class BitmapLoadCallback implements BlockLoadListener {
 	 final IndexActivity activity;
 	 
-	 BitmapLoadCallback(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	 BitmapLoadCallback(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

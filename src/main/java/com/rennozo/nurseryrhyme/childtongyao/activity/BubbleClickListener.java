@@ -11,8 +11,8 @@ import com.rennozo.nurseryrhyme.baishoutongyao.R;
 final class BubbleClickListener implements View.OnClickListener {
 	final IndexActivity activity;
 	
-	BubbleClickListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	BubbleClickListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 	
     private void startReader(int btnIndex){

@@ -9,8 +9,8 @@ final class ButtonHolder {
 	Button[] buttons;
 	final IndexActivity activity;
 
-	ButtonHolder(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	ButtonHolder(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogClickListener implements DialogInterface.OnClickListener {
 	final IndexActivity activity;
 	
-	CancelDialogClickListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	CancelDialogClickListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
 	 final IndexActivity activity;
 	 
-	 EmptyDialogClickListener(IndexActivity paramIndexActivity){
-		this.activity = paramIndexActivity;
+	 EmptyDialogClickListener(IndexActivity activity){
+		this.activity = activity;
 	}
 
 	 @Override

@@ -6,8 +6,8 @@ final class FinishDialogClickListener implements DialogInterface.OnClickListener
 	 
 	final IndexActivity activity;
 	
-	FinishDialogClickListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	FinishDialogClickListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class GestureTouchListener implements View.OnTouchListener {
 	final IndexActivity activity;
 	
-	GestureTouchListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	GestureTouchListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

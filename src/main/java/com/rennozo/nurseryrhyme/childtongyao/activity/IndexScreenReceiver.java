@@ -14,20 +14,20 @@ final class IndexScreenReceiver extends BroadcastReceiver {
 	
 	final IndexActivity activity;
 	
-    IndexScreenReceiver(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+    IndexScreenReceiver(IndexActivity activity) {
+		this.activity = activity;
 	}
     
     
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		String str = paramIntent.getAction();
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		// Screen-on kills the process straight away, without setting the flag used on the
 		// screen-off path.
-		if(Intent.ACTION_SCREEN_ON.equals(str)){
+		if(Intent.ACTION_SCREEN_ON.equals(action)){
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}else {
-			if(Intent.ACTION_SCREEN_OFF.equals(str)){
+			if(Intent.ACTION_SCREEN_OFF.equals(action)){
 				ChildTongYao.initialized = true;
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}

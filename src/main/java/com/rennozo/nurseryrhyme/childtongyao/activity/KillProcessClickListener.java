@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class KillProcessClickListener implements DialogInterface.OnClickListener {
 	final IndexActivity activity;
 	
-	KillProcessClickListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	KillProcessClickListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 	
 	 @Override

@@ -16,15 +16,15 @@ import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
 final class LoadSongListTask extends AsyncTask{
 	final IndexActivity activity;
 	
-	private LoadSongListTask(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	private LoadSongListTask(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is ignored; it only delegates to the private constructor.
 	 */
-	LoadSongListTask(IndexActivity paramIndexActivity, byte b) {
-		this(paramIndexActivity);
+	LoadSongListTask(IndexActivity activity, byte b) {
+		this(activity);
 	}
 
 	/**

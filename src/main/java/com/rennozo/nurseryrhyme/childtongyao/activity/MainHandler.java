@@ -10,8 +10,8 @@ final class MainHandler extends Handler {
 
 	final MainActivity activity;
 	
-    MainHandler(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+    MainHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 final class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
 	final IndexActivity activity;
 	
-	PageFlingListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	PageFlingListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override

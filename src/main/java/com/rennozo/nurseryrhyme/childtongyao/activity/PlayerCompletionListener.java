@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	 final IndexActivity activity;
 	
-	 PlayerCompletionListener(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+	 PlayerCompletionListener(IndexActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ import com.rennozo.nurseryrhyme.baishoutongyao.R;
 final class ReadPoetryDialog extends VolumeSettingDialog{
 	 final IndexActivity activity;
 	 
-	 public ReadPoetryDialog(IndexActivity paramIndexActivity, Context paramContext) {
-		super(paramContext);
-		this.activity = paramIndexActivity;
+	 public ReadPoetryDialog(IndexActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	@Override
