@@ -551,7 +551,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         if (songs == null) {
             if (isTaskFinished(this.downloadTask)) {
                 firstLoad = false;
-                this.downloadTask = new LoadSongListTask(this, (byte) 0);
+                this.downloadTask = new LoadSongListTask(this);
                 this.downloadTask.execute(new Void[0]);
                 return;
             }

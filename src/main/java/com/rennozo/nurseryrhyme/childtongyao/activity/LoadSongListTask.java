@@ -16,15 +16,8 @@ import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
 final class LoadSongListTask extends AsyncTask{
 	final IndexActivity activity;
 	
-	private LoadSongListTask(IndexActivity activity) {
+	LoadSongListTask(IndexActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only delegates to the private constructor.
-	 */
-	LoadSongListTask(IndexActivity activity, byte b) {
-		this(activity);
 	}
 
 	/**
