@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.b.a.PageTracker;
 import com.rennozo.android.api.ApiConfig;
 import com.rennozo.android.api.ChildsongApiService;
 import com.rennozo.android.cache.ChildSongDao;
@@ -364,7 +365,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.b.a.a_2.d(this);
+		PageTracker.onCreate(this);
 		
 		this.getWindow().addFlags(//
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -416,7 +417,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		// onPause ends this activity, so the screen is never resumed from the background.
-		com.b.a.a_2.b(this);
+		PageTracker.onPause(this);
 		this.finish();
 		return;
 	}
@@ -424,7 +425,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.a_2.c(this);
+		PageTracker.onResume(this);
 	}
 
 	@Override

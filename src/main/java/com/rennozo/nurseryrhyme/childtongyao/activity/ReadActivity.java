@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.b.a.PageTracker;
 import com.rennozo.android.api.ApiConfig;
 import com.rennozo.android.api.ChildsongApiService;
 import com.rennozo.android.cache.ChildSongDao;
@@ -462,7 +463,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.b.a.a_2.d(this);
+		PageTracker.onCreate(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// read_text_size must parse as an integer, or Integer.valueOf throws
@@ -609,7 +610,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.a_2.b(this);
+		PageTracker.onPause(this);
 		this.finish();
 		paused = true;
 		this.handler.removeMessages(RefreshLyricProgress);
@@ -635,7 +636,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.a_2.c(this);
+		PageTracker.onResume(this);
 		try {
 			if(null != musicService && !musicService.isPlaying()) {
 				canPlay = true;

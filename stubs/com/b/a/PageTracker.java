@@ -1,6 +1,6 @@
-// Stand-in for the page-tracking entry points of an outside analytics SDK (obfuscated as
-// com.b.a.a): d on create, c on resume, b on pause. Nothing is sent anywhere; each screen's
-// visible time is added up in memory.
+// Stand-in for the page-tracking entry points of an outside analytics SDK, called from a screen's
+// onCreate, onResume and onPause. Nothing is sent anywhere; each screen's visible time is added up
+// in memory.
 package com.b.a;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class a_2 {
+public final class PageTracker {
 	private static final Map<String, Long> resumedAt = new HashMap<String, Long>();
 	private static final Map<String, Long> visibleMillis = new HashMap<String, Long>();
 
-	/** Pause: ends the screen's visible stretch begun by c. */
-	public static synchronized void b(Context context) {
+	/** Pause: ends the screen's visible stretch begun by onResume. */
+	public static synchronized void onPause(Context context) {
 		String screen = context.getClass().getName();
 		Long start = resumedAt.remove(screen);
 		if (start != null) {
@@ -23,12 +23,12 @@ public final class a_2 {
 	}
 
 	/** Resume: starts a visible stretch. */
-	public static synchronized void c(Context context) {
+	public static synchronized void onResume(Context context) {
 		resumedAt.put(context.getClass().getName(), System.currentTimeMillis());
 	}
 
 	/** Create: enters the screen with no visible time yet. */
-	public static synchronized void d(Context context) {
+	public static synchronized void onCreate(Context context) {
 		String screen = context.getClass().getName();
 		if (!visibleMillis.containsKey(screen))
 			visibleMillis.put(screen, 0L);
