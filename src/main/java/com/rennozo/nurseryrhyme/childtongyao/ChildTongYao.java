@@ -47,7 +47,7 @@ public class ChildTongYao  extends AppUtils {
 	 * Returns the service built in onCreate. It is null until onCreate has run, and stays null
 	 * when the network was unavailable at launch.
 	 */
-	public final ChildsongApiService initResourceCache() {
+	public final ChildsongApiService getApiService() {
 		return this.api;
 	}
 	

@@ -375,7 +375,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		this.setContentView(R.layout.collect_main);
 
 		// This is null if the application found no network when it started.
-		service = ((ChildTongYao) getApplication()).initResourceCache();
+		service = ((ChildTongYao) getApplication()).getApiService();
 
 		this.leftInAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
 		this.leftOutAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_out);

@@ -384,7 +384,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         Intent startIntent = getIntent();
         fromOffline = startIntent.getBooleanExtra(
                 "com.rennozo.nurseryrhyme.childtongyao.extra.OFFLINE", false);
-        dataStore = ((ChildTongYao) getApplication()).initResourceCache();
+        dataStore = ((ChildTongYao) getApplication()).getApiService();
         // requestWindowFeature has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -18,6 +18,6 @@ public class ListDemoActivity extends BaseMenuListActivity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        this.dataStore = ((ChildTongYao) getApplication()).initResourceCache();
+        this.dataStore = ((ChildTongYao) getApplication()).getApiService();
     }
 }

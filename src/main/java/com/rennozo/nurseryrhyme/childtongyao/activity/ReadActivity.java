@@ -394,7 +394,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			// save locally.
 			ch = (Childsong) songList.get(currentIndex);
 			ChildsongApiService api = ((ChildTongYao) this.getApplication())
-					.initResourceCache();
+					.getApiService();
 			try {
 				// These branches never run; they only give the try block the exception types
 				// caught below.
@@ -502,7 +502,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		loadingProgressView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Comic Sans MS.ttf"));
 		
 		ChildTongYao app = (ChildTongYao)getApplication();			
-		repository = app.initResourceCache();
+		repository = app.getApiService();
 		playbackHelper = app.getResourceCache();
 		
 		Intent i = getIntent();

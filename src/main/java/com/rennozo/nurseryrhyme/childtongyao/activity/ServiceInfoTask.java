@@ -21,7 +21,7 @@ final class ServiceInfoTask extends AsyncTask {
 
 	private ServiceInfoResp loadServiceInfo() {
 		final ChildsongApiService reposity = ((ChildTongYao) activity
-				.getApplication()).initResourceCache();
+				.getApplication()).getApiService();
 		ServiceInfoResp serviceInfoResp = null;
 		try {
 			serviceInfoResp = reposity.getServiceInfo();

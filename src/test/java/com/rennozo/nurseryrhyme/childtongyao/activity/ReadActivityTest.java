@@ -108,7 +108,7 @@ public class ReadActivityTest extends WithSongServer {
 	}
 
 	private Intent online(int index) {
-		return online(((ChildTongYao) app).initResourceCache().getChildsongList(null).getItems(), index);
+		return online(((ChildTongYao) app).getApiService().getChildsongList(null).getItems(), index);
 	}
 
 	private static ReadActivity open(Intent i) {
@@ -219,7 +219,7 @@ public class ReadActivityTest extends WithSongServer {
 
 	@Test
 	public void aFavouriteWhoseBackgroundTheAppLacksStillShowsAndPlays() throws Exception {
-		ChildsongApiService api = ((ChildTongYao) app).initResourceCache();
+		ChildsongApiService api = ((ChildTongYao) app).getApiService();
 		ChildsongDetail detail = api.getChildsongDetail("1001");
 		detail.setUrl("http://localhost:8080/imagemp3/gone_bg.png");
 		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
@@ -241,7 +241,7 @@ public class ReadActivityTest extends WithSongServer {
 		Childsong gone = new Childsong();
 		gone.setDuration("9999");
 		ArrayList songs = new ArrayList();
-		songs.add(((ChildTongYao) app).initResourceCache().getChildsongList(null).getItems().get(0));
+		songs.add(((ChildTongYao) app).getApiService().getChildsongList(null).getItems().get(0));
 		songs.add(gone);
 		ReadActivity r = open(online(songs, 0));
 		until(() -> service.isPlaying());

@@ -130,7 +130,7 @@ public class StartupTest {
 		String did = PreferenceManager.getDefaultSharedPreferences(app).getString("devices_did", null);
 		assertNotNull(did);
 		assertEquals(did, d.getName());
-		((ChildTongYao) app).initResourceCache().setFavorite("1001", "5001", "小老鼠上灯台");
+		((ChildTongYao) app).getApiService().setFavorite("1001", "5001", "小老鼠上灯台");
 		Map<String, String> sent = songs.getFavorites().get(0);
 		assertEquals(did, sent.get("did"));
 		assertEquals(d.getDate(), sent.get("auid"));
