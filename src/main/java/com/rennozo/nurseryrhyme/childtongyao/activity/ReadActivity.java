@@ -243,12 +243,12 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			// Skip when the position is negative or the duration field is not yet positive.
 			if (position < 0 || this.duration <= 0)
 				return nextDelay;			
-			int lastLine = songInfo.image.findLineIndex(position);
+			int lastLine = songInfo.lyrics.findLineIndex(position);
 			// Only the displayed line's highlight advances; a line found ahead of it waits for the
 			// swap below.
 			if (lastLine != -1 && lastLine == lyricIndex) {
 				TextProgressView instance = lyricView;
-				float addProgress = songInfo.image.getLineProgress(position, lastLine);
+				float addProgress = songInfo.lyrics.getLineProgress(position, lastLine);
 				instance.setProgress(addProgress);
 			}
 			// The playing line changed since the last tick: reset the old view and show the
@@ -259,7 +259,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 
 				TextProgressView instance = (TextProgressView) lyricSwitcher.getNextView();
 				instance.setFocusable(true);
-				List lineList = songInfo.image.getLines();
+				List lineList = songInfo.lyrics.getLines();
 				if(lastLyricLine != -1) lyricIndex = lastLyricLine + 1;
 				else lyricIndex += 1;
 				if(lyricIndex >= lineList.size()) lyricIndex = 0;
@@ -319,8 +319,8 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		titleView.setText(ch.getArtist());		
 		titleView.setTextSize(40);
 		lyricView = (TextProgressView) lyricSwitcher.getCurrentView();
-		if(info.image.getLines() != null && !info.image.getLines().isEmpty() ) {
-			LyricLine line = (LyricLine)info.image.getLines().get(0);
+		if(info.lyrics.getLines() != null && !info.lyrics.getLines().isEmpty() ) {
+			LyricLine line = (LyricLine)info.lyrics.getLines().get(0);
 			lyricView.setText(line.getText());
 		}
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/Comic Sans MS.ttf"); 

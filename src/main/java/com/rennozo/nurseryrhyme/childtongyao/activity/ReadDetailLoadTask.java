@@ -72,7 +72,7 @@ final class ReadDetailLoadTask extends AsyncTask {
 			}
 
 			result.detail = detail;
-			result.image = new LyricParser(detail.getArtist());
+			result.lyrics = new LyricParser(detail.getArtist());
 			// The detail and lyrics are published before the bitmap is fetched, so the text
 			// appears without waiting for the image.
 			publishProgress(new ReadLoadResult[] { result });

@@ -11,7 +11,7 @@ final class ReadLoadResult {
 
 	ChildsongDetail detail;
 
-	LyricParser image;
+	LyricParser lyrics;
 
 	ReadLoadResult(final ReadActivity activity) {
 		this.activity = activity;
