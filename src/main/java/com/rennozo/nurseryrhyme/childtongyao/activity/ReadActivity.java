@@ -243,17 +243,16 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			// Skip when the position is negative or the duration field is not yet positive.
 			if (position < 0 || this.duration <= 0)
 				return nextDelay;			
-			int lastLine = songInfo.lyrics.findLineIndex(position);
+			int currentLine = songInfo.lyrics.findLineIndex(position);
 			// Only the displayed line's highlight advances; a line found ahead of it waits for the
 			// swap below.
-			if (lastLine != -1 && lastLine == lyricIndex) {
-				TextProgressView instance = lyricView;
-				float addProgress = songInfo.lyrics.getLineProgress(position, lastLine);
-				instance.setProgress(addProgress);
+			if (currentLine != -1 && currentLine == lyricIndex) {
+				float addProgress = songInfo.lyrics.getLineProgress(position, currentLine);
+				lyricView.setProgress(addProgress);
 			}
 			// The playing line changed since the last tick: reset the old view and show the
 			// following line in the other switcher view.
-			if (lastLyricLine != -1 && lastLyricLine != lastLine) {
+			if (lastLyricLine != -1 && lastLyricLine != currentLine) {
 
 				lyricView.setProgress(0f);
 
@@ -274,7 +273,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 
 			}
 			// Remembered so the next tick can tell whether the line changed.
-			lastLyricLine = lastLine;
+			lastLyricLine = currentLine;
 
 		} catch (RemoteException e) {}
 
@@ -488,11 +487,11 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		lyricSwitcher = (ViewSwitcher) findViewById(R.id.song_lyric_switcher);
 		lyricSwitcher.setFactory(this);
 
-		Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
-		Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
+		Animation pushUpIn = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+		Animation pushUpOut = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
 								
-		lyricSwitcher.setInAnimation(anim1);
-		lyricSwitcher.setOutAnimation(anim2);
+		lyricSwitcher.setInAnimation(pushUpIn);
+		lyricSwitcher.setOutAnimation(pushUpOut);
 		loadingView = findViewById(R.id.loading_data);
 		View progressBar = findViewById(R.id.ProgressBar);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
