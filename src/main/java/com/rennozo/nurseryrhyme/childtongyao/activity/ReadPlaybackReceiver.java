@@ -40,7 +40,7 @@ final class ReadPlaybackReceiver extends BroadcastReceiver {
 			activity.prepare();
 			try {
 				// 获取播放时间
-				new Long(activity.musicService.getPosition());
+				activity.musicService.getPosition();
 				// getDuration() is stored as activity.duration. A RemoteException leaves the
 				// previous value in place.
 				activity.duration = activity.musicService.getDuration();

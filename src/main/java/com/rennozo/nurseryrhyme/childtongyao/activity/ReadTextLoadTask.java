@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.rennozo.android.types.Childsong;
-import com.rennozo.apputils.util.DownloaderHolder;
 import com.rennozo.nurseryrhyme.baishoutongyao.R;
 
 /**
@@ -31,7 +30,6 @@ final class ReadTextLoadTask extends AsyncTask {
 		// A null first URL ends the task without publishing anything, so onProgressUpdate never
 		// runs.
 		String[] urls = (String[]) params;
-		DownloaderHolder helper = activity.playbackHelper;
 
 		// 如果url为null，直接返回
 		if (urls[0] == null) {
