@@ -292,10 +292,10 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 				int size = h.items.length;//6个item
 				for (int i = 0; i < size; ++i) {//显示可见项的删除按钮
 					View item = h.items[i];//取出每一个item（其内含image/title/button）
-					// A value of 0 is View.VISIBLE, so empty cells get no delete button.
-					if (item.getVisibility() == 0) {//显示状态的项
+					// Only visible cells get a delete button, so empty cells get none.
+					if (item.getVisibility() == View.VISIBLE) {//显示状态的项
 						CollectItemHolder ih = (CollectItemHolder) item.getTag();
-						ih.collectButton.setVisibility(0);//删除按钮显示
+						ih.collectButton.setVisibility(View.VISIBLE);//删除按钮显示
 					}
 				}
 				this.editMode = true;//进入编辑模式

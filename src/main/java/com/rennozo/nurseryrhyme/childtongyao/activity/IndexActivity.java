@@ -421,8 +421,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         setupPopup = new ReadPoetryDialog(this, this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(this.screenReceiver, filter);
         // This flag lets onDestroy unregister only a receiver that was actually registered.
         receiverRegistered = true;

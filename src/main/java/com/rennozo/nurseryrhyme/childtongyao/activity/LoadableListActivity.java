@@ -3,6 +3,7 @@ package com.rennozo.nurseryrhyme.childtongyao.activity;
 import android.app.ListActivity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class LoadableListActivity extends ListActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // Window features must be requested before setContentView.
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.loadable_list_activity);
 
         this.progressBar = ((ProgressBar) findViewById(R.id.emptyProgress));

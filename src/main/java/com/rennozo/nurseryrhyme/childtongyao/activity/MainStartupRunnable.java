@@ -12,11 +12,11 @@ final class MainStartupRunnable implements Runnable {
 	public final void run() {
 		if(NetworkUtil.isNetworkAvailable(activity)) {
 			activity.handler.removeCallbacksAndMessages(null);
-			activity.handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(MainHandler.REGISTER_DEVICEID_STAGE_ONE);
 		} else {
 			activity.handler.removeCallbacksAndMessages(null);
 			activity.delayShowLoad();
-			activity.handler.sendEmptyMessageDelayed(5, 2000);
+			activity.handler.sendEmptyMessageDelayed(MainHandler.START_ONLINE, 2000);
 		}
 	}
 

@@ -563,7 +563,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 
 	private static final int DIALOG_COLLECT_SUCCESS = 3;
 
-	private static final int RefreshLyricProgress = 1;
+	static final int RefreshLyricProgress = 1;
 
 
 	protected Dialog onCreateDialog(int id) {

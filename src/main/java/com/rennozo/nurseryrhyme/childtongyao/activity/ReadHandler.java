@@ -40,7 +40,7 @@ final class ReadHandler extends Handler {
 			}
 			break;
 		// 更新播放进度
-		case 1:
+		case ReadActivity.RefreshLyricProgress:
 			final long timePassed = activity.updateLyricProgress();
 			activity.scheduleProgressUpdate(timePassed);
 			break;

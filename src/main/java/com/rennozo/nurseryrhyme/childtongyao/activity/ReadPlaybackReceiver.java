@@ -53,8 +53,7 @@ final class ReadPlaybackReceiver extends BroadcastReceiver {
 			// The button and lyric progress are refreshed even when the position call failed.
 			activity.updatePlayButton();
 			activity.updateLyricProgress();
-		} else if (action.equals(
-				"android.intent.action.MEDIA_MOUNTED")) {
+		} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
 			activity.restoreSongList();
 		}
 	}

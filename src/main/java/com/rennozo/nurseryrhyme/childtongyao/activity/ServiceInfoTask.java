@@ -43,7 +43,7 @@ final class ServiceInfoTask extends AsyncTask {
 			// 无法连接服务器
 			serviceInfoResp = new ServiceInfoResp();
 			serviceInfoResp.setTitle("网络连接不正常，自动进入离线模式");
-			activity.handler.sendEmptyMessage(5);
+			activity.handler.sendEmptyMessage(MainHandler.START_ONLINE);
 		}
 
 		return serviceInfoResp;

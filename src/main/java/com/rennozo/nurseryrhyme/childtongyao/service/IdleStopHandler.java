@@ -14,7 +14,7 @@ final class IdleStopHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		// Stops the service only when nothing plays, no client is bound and no TRACK_ENDED (what
 		// 1) message is still queued.
-		if (!service.isPlaying() && !service.bound && !service.playbackHandler.hasMessages(1)) {
+		if (!service.isPlaying() && !service.bound && !service.playbackHandler.hasMessages(MusicPlaybackService.TRACK_ENDED)) {
 			service.stopSelf(service.startId);
 		}
 	}

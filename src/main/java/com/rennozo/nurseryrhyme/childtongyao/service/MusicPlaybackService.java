@@ -25,7 +25,7 @@ public class MusicPlaybackService extends Service {
 	 */
 	String pid;
 
-	private static final int TRACK_ENDED = 1;
+	static final int TRACK_ENDED = 1;
 	private static final String TAG = "MusicPlaybackService";
 	/**
 	 * 播放模式
