@@ -116,13 +116,12 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		int count = this.songs.size();
 		int initial = this.pageIndex * 6;
 		for (int i = 0; i < size; ++i) {
-			CollectItemHolder tag = null;
 			View view = holder.items[i];
-			tag = (CollectItemHolder) view.getTag();
+			CollectItemHolder tag = (CollectItemHolder) view.getTag();
 			tag.title.setText("");
 			tag.title.setTextSize(16);
 			tag.title.setTypeface(//
-					(Typeface) Typeface.createFromAsset(//
+					Typeface.createFromAsset(//
 							getAssets(), "fonts/Comic Sans MS.ttf"));//创建该字体
 
 			tag.cover.setImageDrawable(new ColorDrawable(0));//清空封面
@@ -147,7 +146,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 				if (item != null) {
 					tag.title.setText(//
-							((Childsong) item).getArtist());
+							item.getArtist());
 					
 					// A null bitmap means the thumbnail is not loaded yet. The cell then shows a
 					// transparent placeholder until loading finishes.
@@ -184,7 +183,6 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		this.currentHolder = (CollectGridHolder) v.getTag();//得到上一页内容视图
 		this.bindPage();//绑定上一页内容
 		this.switcher.showNext();//转移到上一页
-		return;
 	}
 
 	protected final void showNextPage() {
@@ -213,7 +211,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		View layout = getLayoutInflater().inflate(R.layout.collect_switcher_item, null);
 		CollectGridHolder holder = new CollectGridHolder(this);
 		// This size must match the 6 songs per page used in the paging arithmetic.
-		holder.items = (View[])(Object[]) new View[6];//一屏显示6个图标
+		holder.items = new View[6];//一屏显示6个图标
 		holder.items[0] = layout.findViewById(R.id.item_1);
 		CollectItemHolder item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[0].findViewById(R.id.image_view);
@@ -419,7 +417,6 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		// onPause ends this activity, so the screen is never resumed from the background.
 		PageTracker.onPause(this);
 		this.finish();
-		return;
 	}
 
 	@Override
@@ -434,8 +431,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		if (this.songs == null) {
 			// A new load starts only if no task exists or the last one has finished, so two loads
 			// never run together. ready stays false until onSongsLoaded sets it.
-			if (//
-			loadTask == null ? true : (this.loadTask.getStatus() == AsyncTask.Status.FINISHED ? true : false)) {
+			if (loadTask == null || this.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 				this.ready = false;
 				this.loadTask = new CollectLoadTask(this);
 				this.loadTask.execute(new Void[0]);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -114,8 +113,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
      * A null task counts as finished, so onStart may start a new load.
      */
     private static boolean isTaskFinished(AsyncTask task) {
-        return (task == null) ? true
-                : task.getStatus() == AsyncTask.Status.FINISHED;
+        return task == null
+                || task.getStatus() == AsyncTask.Status.FINISHED;
     }
 
     static void markInAppNavigation() {
@@ -542,8 +541,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onStart() {
         super.onStart();
-        if (titleView != null && DeviceUtil.loadUser((Context) this) != null)
-            titleView.setText(DeviceUtil.loadUser((Context) this).getAdId());
+        if (titleView != null && DeviceUtil.loadUser(this) != null)
+            titleView.setText(DeviceUtil.loadUser(this).getAdId());
         resumeState = 0;
 
         // No list yet: start a download unless one is still running. firstLoad is false until
