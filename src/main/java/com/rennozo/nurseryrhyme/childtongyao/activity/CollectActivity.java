@@ -64,7 +64,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	GestureDetector gestureDetector;
 	GestureViewSwitcher switcher;
 
-	ChildSongDao recorder;
+	ChildSongDao favoriteStore;
 
 	private final BroadcastReceiver screenReceiver = new CollectScreenReceiver(this);
 
@@ -368,7 +368,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		this.getWindow().addFlags(//
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		this.recorder = new ChildSongDao(this, ApiConfig.defaultVersion);
+		this.favoriteStore = new ChildSongDao(this, ApiConfig.defaultVersion);
 
 		this.setContentView(R.layout.collect_main);
 
@@ -407,7 +407,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		recorder.close();
+		favoriteStore.close();
 		super.onDestroy();
 	}
 

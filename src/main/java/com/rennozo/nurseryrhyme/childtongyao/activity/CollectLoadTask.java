@@ -22,7 +22,7 @@ final class CollectLoadTask extends AsyncTask {
 		TaggedList collection = null;
 		try {
 
-			collection = activity.recorder.getAllChildSongs();
+			collection = activity.favoriteStore.getAllChildSongs();
 		} catch (final Exception e) {
 			if (CollectActivity.debug) {
 				Log.d("CollectActivity", "Exception = " + e.getMessage());

@@ -43,6 +43,6 @@ final class CollectToggleListener implements View.OnClickListener {
 		} else {
 			viewGroup.setVisibility(View.VISIBLE);
 		}
-		activity.recorder.deleteChildSong(song);
+		activity.favoriteStore.deleteChildSong(song);
 	}
 }

@@ -72,7 +72,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     private boolean receiverRegistered;
     private ImageView bgView;
     static boolean inAppNavigation = false;
-    OfflineDao sessionManager;
+    OfflineDao offlineStore;
     ThumbnailCacheAdapter songAdapter;
     private LoadSongListTask downloadTask;
     private TextView titleView;
@@ -379,7 +379,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sessionManager = new OfflineDao(this, ApiConfig.defaultVersion);
+        offlineStore = new OfflineDao(this, ApiConfig.defaultVersion);
         Intent startIntent = getIntent();
         fromOffline = startIntent.getBooleanExtra(
                 "com.rennozo.nurseryrhyme.childtongyao.extra.OFFLINE", false);
@@ -463,7 +463,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        sessionManager.close();
+        offlineStore.close();
 
         super.onDestroy();
         if (this.receiverRegistered) {

@@ -27,11 +27,11 @@ final class LoadSongListTask extends AsyncTask{
 	private ChildsongListResp loadSongList() {
 			ChildsongListResp response = null;
 			try {
-				// Offline mode builds the list from the session store and marks it with the same
+				// Offline mode builds the list from offline.db and marks it with the same
 				// success code the network path uses.
 				if(activity.fromOffline){
 					response = new ChildsongListResp();
-					TaggedList entryList = activity.sessionManager.getAllChildSongs();
+					TaggedList entryList = activity.offlineStore.getAllChildSongs();
 					response.setItems(entryList);
 					response.setArtist("000000");//正常返回
 				}else{

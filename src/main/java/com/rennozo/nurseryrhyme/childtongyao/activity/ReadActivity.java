@@ -91,7 +91,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	boolean collectMode = false;
 	boolean offline = false;
 	ChildSongDao favoriteStore;
-	OfflineDao historyStore;
+	OfflineDao offlineStore;
 	private ReadDialog settingsPopup;
 	
 	int currentIndex;
@@ -469,7 +469,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		// NumberFormatException.
 		textSize = Integer.valueOf(getResources().getString(R.string.read_text_size));
 		favoriteStore = new ChildSongDao(this,ApiConfig.defaultVersion);		
-		historyStore = new OfflineDao(this,ApiConfig.defaultVersion);
+		offlineStore = new OfflineDao(this,ApiConfig.defaultVersion);
 		setContentView(R.layout.read_main);
 		bgView = (ImageView)findViewById(R.id.read_bg_view);
 		pauseButton = (Button)findViewById(R.id.read_pause_btn);
@@ -598,7 +598,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onDestroy() {		
 		favoriteStore.close();
-		historyStore.close();
+		offlineStore.close();
 		super.onDestroy();
 	}
 

@@ -50,13 +50,13 @@ final class ReadDetailLoadTask extends AsyncTask {
 		try {
 
 			ChildsongDetail detail;
-			// Collect mode reads favorites and offline mode reads history. Both mark the detail
+			// Collect mode reads favorites and offline mode reads offline.db. Both mark the detail
 			// "000000", so onProgressUpdate passes it to setSongInfo.
 			if (activity.collectMode) {
 				detail = activity.favoriteStore.getDetail(params[0]);
 				detail.setTitle("000000");
 			} else if (activity.offline) {
-				detail = activity.historyStore.getDetail(params[0]);
+				detail = activity.offlineStore.getDetail(params[0]);
 				detail.setTitle("000000");
 			} else {
 				detail = activity.repository.getChildsongDetail(params[0]);
