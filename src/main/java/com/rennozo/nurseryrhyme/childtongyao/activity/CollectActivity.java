@@ -125,7 +125,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 							getAssets(), "fonts/Comic Sans MS.ttf"));//创建该字体
 
 			tag.cover.setImageDrawable(new ColorDrawable(0));//清空封面
-			tag.collectButton.setVisibility(View.INVISIBLE);//隐藏删除按钮
+			tag.deleteButton.setVisibility(View.INVISIBLE);//隐藏删除按钮
 			// Cells past the end of the list stay hidden, which is what happens on a partly filled
 			// last page.
 			if (count <= (initial + i))
@@ -141,7 +141,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 						continue;
 					}
 					else 
-						tag.collectButton.setVisibility(View.VISIBLE);
+						tag.deleteButton.setVisibility(View.VISIBLE);
 				}
 
 				if (item != null) {
@@ -217,48 +217,48 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		item.cover = (ImageView) holder.items[0].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[0].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[0].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[0].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
 		holder.items[0].setTag(item);
 		holder.items[1] = layout.findViewById(R.id.item_2);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[1].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[1].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[1].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[1].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[1].setTag(item);
 		holder.items[2] = layout.findViewById(R.id.item_3);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[2].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[2].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[2].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[2].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[2].setTag(item);
 		holder.items[3] = layout.findViewById(R.id.item_4);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[3].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[3].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[3].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[3].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[3].setTag(item);
 		holder.items[4] = layout.findViewById(R.id.item_5);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[4].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[4].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[4].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[4].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[4].setTag(item);
 		holder.items[5] = layout.findViewById(R.id.item_6);
 		item = new CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[5].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[5].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[5].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[5].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[5].setTag(item);
     	layout.setTag(holder);
 		return layout;
@@ -293,7 +293,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 					// Only visible cells get a delete button, so empty cells get none.
 					if (item.getVisibility() == View.VISIBLE) {//显示状态的项
 						CollectItemHolder ih = (CollectItemHolder) item.getTag();
-						ih.collectButton.setVisibility(View.VISIBLE);//删除按钮显示
+						ih.deleteButton.setVisibility(View.VISIBLE);//删除按钮显示
 					}
 				}
 				this.editMode = true;//进入编辑模式

@@ -24,9 +24,9 @@ final class CollectItemHolder {
 	TextView title;
 
 	/**
-	 * 收藏按钮
+	 * 删除按钮
 	 */
-	Button collectButton;
+	Button deleteButton;
 
 	CollectItemHolder(final CollectActivity activity) {
 		this.activity = activity;
