@@ -16,13 +16,12 @@ final class BitmapLoadCallback implements BlockLoadListener {
 
 	@Override
     public final void onBlockLoaded(int songIndex, final Bitmap presentation) {
-        // activity.songs must be non-null here. This variable holds the song count, not a page
-        // count.
-        int pageCount = activity.songs.size();
+        // activity.songs must be non-null here.
+        int songCount = activity.songs.size();
         int pageIndex = activity.pageIndex;
         // Keeps indices in [pageIndex*6, min(size, pageIndex*6+6)). For example, page 1 with 10
         // songs keeps 6 to 9.
-        if((songIndex >= 0) && (songIndex < pageCount) && (songIndex >= pageIndex * 6) && (songIndex < Math.min(pageCount, (pageIndex + 1) * 6))){
+        if((songIndex >= 0) && (songIndex < songCount) && (songIndex >= pageIndex * 6) && (songIndex < Math.min(songCount, (pageIndex + 1) * 6))){
         	//当前页的图像保留
         }else{
         	// A null bitmap needs no recycling.
