@@ -37,13 +37,13 @@ final class LoadSongListTask extends AsyncTask{
 				}else{
 					response = activity.dataStore.getChildsongList(ChildTongYao.deviceInfo.getName());
 				}
-			} catch (Exception f) {
+			} catch (Exception e) {
 			    if(IndexActivity.debugLog){
-				Log.d("IndexActivity", "Exception = " + f.getMessage());
+				Log.d("IndexActivity", "Exception = " + e.getMessage());
 			    }
 				response = new ChildsongListResp();
 				response.setArtist("888888");//获取网络异常
-				response.setTitle(ErrorMessages.getErrorMessage(f));
+				response.setTitle(ErrorMessages.getErrorMessage(e));
 				}
 			return response;
 		}

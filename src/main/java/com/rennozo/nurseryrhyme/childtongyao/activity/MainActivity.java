@@ -92,16 +92,13 @@ public class MainActivity extends Activity {
         SharedPreferences sharedpref =  PreferenceManager.getDefaultSharedPreferences(this);
     	String did = DevicePrefs.getDeviceId(sharedpref);
         if(did == null) {
-        	did = null;
         	if (TextUtils.isEmpty(did))
         		did = UUID.randomUUID().toString();
         	did = DevicePrefs.saveDeviceId(sharedpref,did);
         } 
         ChildTongYao.deviceInfo.setName(did);
 
-        ServiceInfoTask localServiceInfoTask = new ServiceInfoTask(
-                MainActivity.this);
-        localServiceInfoTask.execute(new Void[0]);
+        new ServiceInfoTask(MainActivity.this).execute(new Void[0]);
     }
 
     @Override
@@ -113,15 +110,15 @@ public class MainActivity extends Activity {
         new GridView(this);
 
         // Probe the external storage by creating and removing a test path
-        File localFile = new File(Environment.getExternalStorageDirectory(),
+        File testPath = new File(Environment.getExternalStorageDirectory(),
                 "/test/text2/a.txt");
         // mkdirs creates a.txt itself as a directory. If it does not exist afterwards, storage is
         // treated as unusable and dialog 7 is shown.
-        localFile.mkdirs();
-        if (!localFile.exists()) {
+        testPath.mkdirs();
+        if (!testPath.exists()) {
             showDialog(7);
         } else {
-            localFile.delete();
+            testPath.delete();
             if (((ChildTongYao) getApplication()).isFirstRun()) {
                 new CopyOfflineDbTask(this).execute(new Void[0]);
             } else {

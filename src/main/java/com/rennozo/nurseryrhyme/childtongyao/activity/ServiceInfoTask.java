@@ -20,11 +20,11 @@ final class ServiceInfoTask extends AsyncTask {
 	}
 
 	private ServiceInfoResp loadServiceInfo() {
-		final ChildsongApiService reposity = ((ChildTongYao) activity
+		final ChildsongApiService api = ((ChildTongYao) activity
 				.getApplication()).getApiService();
 		ServiceInfoResp serviceInfoResp = null;
 		try {
-			serviceInfoResp = reposity.getServiceInfo();
+			serviceInfoResp = api.getServiceInfo();
 			// A "000000" title copies the fields into activity.appInfo. The result is then nulled,
 			// so onPostExecute takes its else branch.
 			if ("000000".equals(serviceInfoResp.getTitle())) {
