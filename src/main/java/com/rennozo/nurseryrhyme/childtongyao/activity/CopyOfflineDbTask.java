@@ -26,8 +26,7 @@ final class CopyOfflineDbTask extends AsyncTask {
 			if(!dbDir.exists()) {
 				dbDir.mkdirs();
 			}
-			InputStream is;
-			is = activity.getAssets().open("offline.db" , AssetManager.ACCESS_STREAMING);
+			InputStream is = activity.getAssets().open("offline.db" , AssetManager.ACCESS_STREAMING);
 			FileOutputStream fos = new FileOutputStream(new File(dbDir , "offline.db"));
 			byte[] buffer = new byte[1024];
 			int count = 0;

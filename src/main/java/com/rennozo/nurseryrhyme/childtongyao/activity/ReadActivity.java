@@ -493,9 +493,6 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		lyricSwitcher.setInAnimation(pushUpIn);
 		lyricSwitcher.setOutAnimation(pushUpOut);
 		loadingView = findViewById(R.id.loading_data);
-		View progressBar = findViewById(R.id.ProgressBar);
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int density = metrics.densityDpi;
 		
 		loadingProgressView = (TextView)findViewById(R.id.loading_progress);
 		loadingProgressView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Comic Sans MS.ttf"));

@@ -104,7 +104,6 @@ public class MusicPlaybackService extends Service {
 		// Kept so that stopSelf(startId) stops nothing if a newer start request has arrived since.
 		this.startId = startId;
 		idleHandler.removeCallbacksAndMessages(null);
-		idleHandler.removeCallbacksAndMessages(null);
 		final Message msg = idleHandler.obtainMessage();
 		idleHandler.sendMessageDelayed(msg, IDLE_DELAY);
 		// START_STICKY has the system recreate the service after it is killed. The intent may then
@@ -204,7 +203,7 @@ public class MusicPlaybackService extends Service {
 	public final long seekTo(long position) {
 		// Returns -1 when nothing is prepared. Otherwise the position is clamped to [0, duration]:
 		// with a duration of 180000 ms, 200000 becomes 180000 and -5 becomes 0.
-		long v = -1l;
+		long result = -1L;
 		if (player.isPrepared()) {
 			if (position < 0) {
 				position = 0;
@@ -212,9 +211,9 @@ public class MusicPlaybackService extends Service {
 			if (position > player.getDuration()) {
 				position = player.getDuration();
 			}
-			v = player.seekTo(position);
+			result = player.seekTo(position);
 		}
-		return v;
+		return result;
 	}
 
 	private Handler idleHandler = new IdleStopHandler(this);
