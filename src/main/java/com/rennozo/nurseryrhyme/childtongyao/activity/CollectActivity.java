@@ -327,7 +327,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 			int windowX, windowY;
 			Display display;
-			int windowSize = this.getWindow().getWindowManager()//
+			int windowHeight = this.getWindow().getWindowManager()//
 							.getDefaultDisplay().getHeight();
 			int halfWindowSize;
 
@@ -339,7 +339,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 			// display with a button from 400 to 460 gives 430 - 240 = 190.
 			windowX = (v.getLeft() + v.getRight()) / 2 - halfWindowSize;
 
-			halfWindowSize = windowSize / 2;
+			halfWindowSize = windowHeight / 2;
 			
 			windowY = (v.getTop() + v.getBottom()) / 2 - //
 							halfWindowSize;
