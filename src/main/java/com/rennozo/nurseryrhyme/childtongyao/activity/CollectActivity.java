@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.b.a.PageTracker;
 import com.rennozo.android.api.ApiConfig;
 import com.rennozo.android.api.ChildsongApiService;
 import com.rennozo.android.cache.ChildSongDao;
@@ -63,7 +64,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	GestureDetector gestureDetector;
 	GestureViewSwitcher switcher;
 
-	ChildSongDao recorder;
+	ChildSongDao favoriteStore;
 
 	private final BroadcastReceiver screenReceiver = new CollectScreenReceiver(this);
 
@@ -115,17 +116,16 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		int count = this.songs.size();
 		int initial = this.pageIndex * 6;
 		for (int i = 0; i < size; ++i) {
-			CollectItemHolder tag = null;
 			View view = holder.items[i];
-			tag = (CollectItemHolder) view.getTag();
+			CollectItemHolder tag = (CollectItemHolder) view.getTag();
 			tag.title.setText("");
 			tag.title.setTextSize(16);
 			tag.title.setTypeface(//
-					(Typeface) Typeface.createFromAsset(//
+					Typeface.createFromAsset(//
 							getAssets(), "fonts/Comic Sans MS.ttf"));//创建该字体
 
 			tag.cover.setImageDrawable(new ColorDrawable(0));//清空封面
-			tag.collectButton.setVisibility(View.INVISIBLE);//隐藏删除按钮
+			tag.deleteButton.setVisibility(View.INVISIBLE);//隐藏删除按钮
 			// Cells past the end of the list stay hidden, which is what happens on a partly filled
 			// last page.
 			if (count <= (initial + i))
@@ -141,12 +141,12 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 						continue;
 					}
 					else 
-						tag.collectButton.setVisibility(View.VISIBLE);
+						tag.deleteButton.setVisibility(View.VISIBLE);
 				}
 
 				if (item != null) {
 					tag.title.setText(//
-							((Childsong) item).getArtist());
+							item.getArtist());
 					
 					// A null bitmap means the thumbnail is not loaded yet. The cell then shows a
 					// transparent placeholder until loading finishes.
@@ -183,7 +183,6 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		this.currentHolder = (CollectGridHolder) v.getTag();//得到上一页内容视图
 		this.bindPage();//绑定上一页内容
 		this.switcher.showNext();//转移到上一页
-		return;
 	}
 
 	protected final void showNextPage() {
@@ -212,54 +211,54 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		View layout = getLayoutInflater().inflate(R.layout.collect_switcher_item, null);
 		CollectGridHolder holder = new CollectGridHolder(this);
 		// This size must match the 6 songs per page used in the paging arithmetic.
-		holder.items = (View[])(Object[]) new View[6];//一屏显示6个图标
+		holder.items = new View[6];//一屏显示6个图标
 		holder.items[0] = layout.findViewById(R.id.item_1);
 		CollectItemHolder item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[0].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[0].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[0].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[0].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
 		holder.items[0].setTag(item);
 		holder.items[1] = layout.findViewById(R.id.item_2);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[1].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[1].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[1].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[1].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[1].setTag(item);
 		holder.items[2] = layout.findViewById(R.id.item_3);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[2].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[2].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[2].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[2].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[2].setTag(item);
 		holder.items[3] = layout.findViewById(R.id.item_4);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[3].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[3].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[3].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[3].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[3].setTag(item);
 		holder.items[4] = layout.findViewById(R.id.item_5);
 		item = new  CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[4].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[4].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[4].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[4].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[4].setTag(item);
 		holder.items[5] = layout.findViewById(R.id.item_6);
 		item = new CollectItemHolder(this);
 		item.cover = (ImageView) holder.items[5].findViewById(R.id.image_view);
 		item.cover.setOnClickListener(imageClickListener);
 		item.title = ((TextView) holder.items[5].findViewById(R.id.title_view));
-		item.collectButton = ((Button) holder.items[5].findViewById(R.id.delete_btn));
-		item.collectButton.setOnClickListener(deleteClickListener);
+		item.deleteButton = ((Button) holder.items[5].findViewById(R.id.delete_btn));
+		item.deleteButton.setOnClickListener(deleteClickListener);
     	holder.items[5].setTag(item);
     	layout.setTag(holder);
 		return layout;
@@ -291,10 +290,10 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 				int size = h.items.length;//6个item
 				for (int i = 0; i < size; ++i) {//显示可见项的删除按钮
 					View item = h.items[i];//取出每一个item（其内含image/title/button）
-					// A value of 0 is View.VISIBLE, so empty cells get no delete button.
-					if (item.getVisibility() == 0) {//显示状态的项
+					// Only visible cells get a delete button, so empty cells get none.
+					if (item.getVisibility() == View.VISIBLE) {//显示状态的项
 						CollectItemHolder ih = (CollectItemHolder) item.getTag();
-						ih.collectButton.setVisibility(0);//删除按钮显示
+						ih.deleteButton.setVisibility(View.VISIBLE);//删除按钮显示
 					}
 				}
 				this.editMode = true;//进入编辑模式
@@ -328,7 +327,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 			int windowX, windowY;
 			Display display;
-			int windowSize = this.getWindow().getWindowManager()//
+			int windowHeight = this.getWindow().getWindowManager()//
 							.getDefaultDisplay().getHeight();
 			int halfWindowSize;
 
@@ -340,7 +339,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 			// display with a button from 400 to 460 gives 430 - 240 = 190.
 			windowX = (v.getLeft() + v.getRight()) / 2 - halfWindowSize;
 
-			halfWindowSize = windowSize / 2;
+			halfWindowSize = windowHeight / 2;
 			
 			windowY = (v.getTop() + v.getBottom()) / 2 - //
 							halfWindowSize;
@@ -364,17 +363,17 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.b.a.a_2.d(this);
+		PageTracker.onCreate(this);
 		
 		this.getWindow().addFlags(//
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		this.recorder = new ChildSongDao(this, ApiConfig.defaultVersion);
+		this.favoriteStore = new ChildSongDao(this, ApiConfig.defaultVersion);
 
 		this.setContentView(R.layout.collect_main);
 
 		// This is null if the application found no network when it started.
-		service = ((ChildTongYao) getApplication()).initResourceCache();
+		service = ((ChildTongYao) getApplication()).getApiService();
 
 		this.leftInAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
 		this.leftOutAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
@@ -408,7 +407,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		recorder.close();
+		favoriteStore.close();
 		super.onDestroy();
 	}
 
@@ -416,15 +415,14 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		// onPause ends this activity, so the screen is never resumed from the background.
-		com.b.a.a_2.b(this);
+		PageTracker.onPause(this);
 		this.finish();
-		return;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.a_2.c(this);
+		PageTracker.onResume(this);
 	}
 
 	@Override
@@ -433,8 +431,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		if (this.songs == null) {
 			// A new load starts only if no task exists or the last one has finished, so two loads
 			// never run together. ready stays false until onSongsLoaded sets it.
-			if (//
-			loadTask == null ? true : (this.loadTask.getStatus() == AsyncTask.Status.FINISHED ? true : false)) {
+			if (loadTask == null || this.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 				this.ready = false;
 				this.loadTask = new CollectLoadTask(this);
 				this.loadTask.execute(new Void[0]);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -73,7 +72,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     private boolean receiverRegistered;
     private ImageView bgView;
     static boolean inAppNavigation = false;
-    OfflineDao sessionManager;
+    OfflineDao offlineStore;
     ThumbnailCacheAdapter songAdapter;
     private LoadSongListTask downloadTask;
     private TextView titleView;
@@ -90,7 +89,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     TaggedList songs;
     int pageIndex;
 
-    private final BroadcastReceiver screenReceiver = new ScreenStateReceiver2(
+    private final BroadcastReceiver screenReceiver = new IndexScreenReceiver(
             this);
 
     /**
@@ -114,8 +113,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
      * A null task counts as finished, so onStart may start a new load.
      */
     private static boolean isTaskFinished(AsyncTask task) {
-        return (task == null) ? true
-                : task.getStatus() == AsyncTask.Status.FINISHED;
+        return task == null
+                || task.getStatus() == AsyncTask.Status.FINISHED;
     }
 
     static void markInAppNavigation() {
@@ -380,11 +379,11 @@ public class IndexActivity extends Activity implements View.OnClickListener,
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sessionManager = new OfflineDao(this, ApiConfig.defaultVersion);
+        offlineStore = new OfflineDao(this, ApiConfig.defaultVersion);
         Intent startIntent = getIntent();
         fromOffline = startIntent.getBooleanExtra(
                 "com.rennozo.nurseryrhyme.childtongyao.extra.OFFLINE", false);
-        dataStore = ((ChildTongYao) getApplication()).initResourceCache();
+        dataStore = ((ChildTongYao) getApplication()).getApiService();
         // requestWindowFeature has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -421,8 +420,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         setupPopup = new ReadPoetryDialog(this, this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(this.screenReceiver, filter);
         // This flag lets onDestroy unregister only a receiver that was actually registered.
         receiverRegistered = true;
@@ -464,7 +463,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        sessionManager.close();
+        offlineStore.close();
 
         super.onDestroy();
         if (this.receiverRegistered) {
@@ -542,8 +541,8 @@ public class IndexActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onStart() {
         super.onStart();
-        if (titleView != null && DeviceUtil.loadUser((Context) this) != null)
-            titleView.setText(DeviceUtil.loadUser((Context) this).getAdId());
+        if (titleView != null && DeviceUtil.loadUser(this) != null)
+            titleView.setText(DeviceUtil.loadUser(this).getAdId());
         resumeState = 0;
 
         // No list yet: start a download unless one is still running. firstLoad is false until
@@ -551,7 +550,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
         if (songs == null) {
             if (isTaskFinished(this.downloadTask)) {
                 firstLoad = false;
-                this.downloadTask = new LoadSongListTask(this, (byte) 0);
+                this.downloadTask = new LoadSongListTask(this);
                 this.downloadTask.execute(new Void[0]);
                 return;
             }

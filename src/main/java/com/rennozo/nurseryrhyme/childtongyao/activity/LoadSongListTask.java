@@ -16,15 +16,8 @@ import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
 final class LoadSongListTask extends AsyncTask{
 	final IndexActivity activity;
 	
-	private LoadSongListTask(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only delegates to the private constructor.
-	 */
-	LoadSongListTask(IndexActivity paramIndexActivity, byte b) {
-		this(paramIndexActivity);
+	LoadSongListTask(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -34,23 +27,23 @@ final class LoadSongListTask extends AsyncTask{
 	private ChildsongListResp loadSongList() {
 			ChildsongListResp response = null;
 			try {
-				// Offline mode builds the list from the session store and marks it with the same
+				// Offline mode builds the list from offline.db and marks it with the same
 				// success code the network path uses.
 				if(activity.fromOffline){
 					response = new ChildsongListResp();
-					TaggedList entryList = activity.sessionManager.getAllChildSongs();
+					TaggedList entryList = activity.offlineStore.getAllChildSongs();
 					response.setItems(entryList);
 					response.setArtist("000000");//正常返回
 				}else{
 					response = activity.dataStore.getChildsongList(ChildTongYao.deviceInfo.getDeviceId());
 				}
-			} catch (Exception f) {
+			} catch (Exception e) {
 			    if(IndexActivity.debugLog){
-				Log.d("IndexActivity", "Exception = " + f.getMessage());
+				Log.d("IndexActivity", "Exception = " + e.getMessage());
 			    }
 				response = new ChildsongListResp();
 				response.setArtist("888888");//获取网络异常
-				response.setTitle(ErrorMessages.getErrorMessage(f));
+				response.setTitle(ErrorMessages.getErrorMessage(e));
 				}
 			return response;
 		}

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.b.a.PageTracker;
 import com.rennozo.android.api.ApiConfig;
 import com.rennozo.android.api.ChildsongApiService;
 import com.rennozo.android.cache.ChildSongDao;
@@ -90,7 +91,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	boolean collectMode = false;
 	boolean offline = false;
 	ChildSongDao favoriteStore;
-	OfflineDao historyStore;
+	OfflineDao offlineStore;
 	private ReadDialog settingsPopup;
 	
 	int currentIndex;
@@ -242,23 +243,22 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			// Skip when the position is negative or the duration field is not yet positive.
 			if (position < 0 || this.duration <= 0)
 				return nextDelay;			
-			int lastLine = songInfo.image.findLineIndex(position);
+			int currentLine = songInfo.lyrics.findLineIndex(position);
 			// Only the displayed line's highlight advances; a line found ahead of it waits for the
 			// swap below.
-			if (lastLine != -1 && lastLine == lyricIndex) {
-				TextProgressView instance = lyricView;
-				float addProgress = songInfo.image.getLineProgress(position, lastLine);
-				instance.setProgress(addProgress);
+			if (currentLine != -1 && currentLine == lyricIndex) {
+				float addProgress = songInfo.lyrics.getLineProgress(position, currentLine);
+				lyricView.setProgress(addProgress);
 			}
 			// The playing line changed since the last tick: reset the old view and show the
 			// following line in the other switcher view.
-			if (lastLyricLine != -1 && lastLyricLine != lastLine) {
+			if (lastLyricLine != -1 && lastLyricLine != currentLine) {
 
 				lyricView.setProgress(0f);
 
 				TextProgressView instance = (TextProgressView) lyricSwitcher.getNextView();
 				instance.setFocusable(true);
-				List lineList = songInfo.image.getLines();
+				List lineList = songInfo.lyrics.getLines();
 				if(lastLyricLine != -1) lyricIndex = lastLyricLine + 1;
 				else lyricIndex += 1;
 				if(lyricIndex >= lineList.size()) lyricIndex = 0;
@@ -273,7 +273,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 
 			}
 			// Remembered so the next tick can tell whether the line changed.
-			lastLyricLine = lastLine;
+			lastLyricLine = currentLine;
 
 		} catch (RemoteException e) {}
 
@@ -318,8 +318,8 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		titleView.setText(ch.getArtist());		
 		titleView.setTextSize(40);
 		lyricView = (TextProgressView) lyricSwitcher.getCurrentView();
-		if(info.image.getLines() != null && !info.image.getLines().isEmpty() ) {
-			LyricLine line = (LyricLine)info.image.getLines().get(0);
+		if(info.lyrics.getLines() != null && !info.lyrics.getLines().isEmpty() ) {
+			LyricLine line = (LyricLine)info.lyrics.getLines().get(0);
 			lyricView.setText(line.getText());
 		}
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/Comic Sans MS.ttf"); 
@@ -393,7 +393,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			// save locally.
 			ch = (Childsong) songList.get(currentIndex);
 			ChildsongApiService api = ((ChildTongYao) this.getApplication())
-					.initResourceCache();
+					.getApiService();
 			try {
 				// These branches never run; they only give the try block the exception types
 				// caught below.
@@ -462,14 +462,14 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.b.a.a_2.d(this);
+		PageTracker.onCreate(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// read_text_size must parse as an integer, or Integer.valueOf throws
 		// NumberFormatException.
 		textSize = Integer.valueOf(getResources().getString(R.string.read_text_size));
 		favoriteStore = new ChildSongDao(this,ApiConfig.defaultVersion);		
-		historyStore = new OfflineDao(this,ApiConfig.defaultVersion);
+		offlineStore = new OfflineDao(this,ApiConfig.defaultVersion);
 		setContentView(R.layout.read_main);
 		bgView = (ImageView)findViewById(R.id.read_bg_view);
 		pauseButton = (Button)findViewById(R.id.read_pause_btn);
@@ -487,21 +487,18 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		lyricSwitcher = (ViewSwitcher) findViewById(R.id.song_lyric_switcher);
 		lyricSwitcher.setFactory(this);
 
-		Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
-		Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
+		Animation pushUpIn = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+		Animation pushUpOut = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
 								
-		lyricSwitcher.setInAnimation(anim1);
-		lyricSwitcher.setOutAnimation(anim2);
+		lyricSwitcher.setInAnimation(pushUpIn);
+		lyricSwitcher.setOutAnimation(pushUpOut);
 		loadingView = findViewById(R.id.loading_data);
-		View progressBar = findViewById(R.id.ProgressBar);
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int density = metrics.densityDpi;
 		
 		loadingProgressView = (TextView)findViewById(R.id.loading_progress);
 		loadingProgressView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Comic Sans MS.ttf"));
 		
 		ChildTongYao app = (ChildTongYao)getApplication();			
-		repository = app.initResourceCache();
+		repository = app.getApiService();
 		playbackHelper = app.getResourceCache();
 		
 		Intent i = getIntent();
@@ -563,7 +560,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 
 	private static final int DIALOG_COLLECT_SUCCESS = 3;
 
-	private static final int RefreshLyricProgress = 1;
+	static final int RefreshLyricProgress = 1;
 
 
 	protected Dialog onCreateDialog(int id) {
@@ -577,7 +574,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			.create();
 		}	
 		else if(DIALOG_COLLECT_FAILING == id){
-			DialogInterface.OnClickListener listener = new ReadDialogCancelListener2(this);  
+			DialogInterface.OnClickListener listener = new CollectFailingCancelListener(this);  
 			dialog = new AlertDialog.Builder(this)
 			.setMessage(R.string.readpoetryactivity_dialog_collect_failing)
 			.setCancelable(true)
@@ -585,7 +582,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			.create();
 		}
 		else if(DIALOG_COLLECT_SUCCESS == id){
-			DialogInterface.OnClickListener listener = new ReadDialogCancelListener3(this);  
+			DialogInterface.OnClickListener listener = new CollectSuccessCancelListener(this);  
 			dialog = new AlertDialog.Builder(this)
 			.setMessage(R.string.readpoetryactivity_dialog_collect_success)
 			.setCancelable(true)
@@ -598,7 +595,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onDestroy() {		
 		favoriteStore.close();
-		historyStore.close();
+		offlineStore.close();
 		super.onDestroy();
 	}
 
@@ -609,7 +606,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.a_2.b(this);
+		PageTracker.onPause(this);
 		this.finish();
 		paused = true;
 		this.handler.removeMessages(RefreshLyricProgress);
@@ -635,7 +632,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.a_2.c(this);
+		PageTracker.onResume(this);
 		try {
 			if(null != musicService && !musicService.isPlaying()) {
 				canPlay = true;

@@ -40,7 +40,7 @@ final class ReadPlaybackReceiver extends BroadcastReceiver {
 			activity.prepare();
 			try {
 				// 获取播放时间
-				new Long(activity.musicService.getPosition());
+				activity.musicService.getPosition();
 				// getDuration() is stored as activity.duration. A RemoteException leaves the
 				// previous value in place.
 				activity.duration = activity.musicService.getDuration();
@@ -53,8 +53,7 @@ final class ReadPlaybackReceiver extends BroadcastReceiver {
 			// The button and lyric progress are refreshed even when the position call failed.
 			activity.updatePlayButton();
 			activity.updateLyricProgress();
-		} else if (action.equals(
-				"android.intent.action.MEDIA_MOUNTED")) {
+		} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
 			activity.restoreSongList();
 		}
 	}

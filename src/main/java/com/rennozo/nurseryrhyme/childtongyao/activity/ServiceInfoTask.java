@@ -20,11 +20,11 @@ final class ServiceInfoTask extends AsyncTask {
 	}
 
 	private ServiceInfoResp loadServiceInfo() {
-		final ChildsongApiService reposity = ((ChildTongYao) activity
-				.getApplication()).initResourceCache();
+		final ChildsongApiService api = ((ChildTongYao) activity
+				.getApplication()).getApiService();
 		ServiceInfoResp serviceInfoResp = null;
 		try {
-			serviceInfoResp = reposity.getServiceInfo();
+			serviceInfoResp = api.getServiceInfo();
 			// A "000000" title copies the fields into activity.appInfo. The result is then nulled,
 			// so onPostExecute takes its else branch.
 			if ("000000".equals(serviceInfoResp.getTitle())) {
@@ -43,7 +43,7 @@ final class ServiceInfoTask extends AsyncTask {
 			// 无法连接服务器
 			serviceInfoResp = new ServiceInfoResp();
 			serviceInfoResp.setTitle("网络连接不正常，自动进入离线模式");
-			activity.handler.sendEmptyMessage(5);
+			activity.handler.sendEmptyMessage(MainHandler.START_ONLINE);
 		}
 
 		return serviceInfoResp;

@@ -25,7 +25,7 @@ public class MusicPlaybackService extends Service {
 	 */
 	String pid;
 
-	private static final int TRACK_ENDED = 1;
+	static final int TRACK_ENDED = 1;
 	private static final String TAG = "MusicPlaybackService";
 	/**
 	 * 播放模式
@@ -103,7 +103,6 @@ public class MusicPlaybackService extends Service {
 	public int onStartCommand(final Intent intent, final int flags, final int startId) {
 		// Kept so that stopSelf(startId) stops nothing if a newer start request has arrived since.
 		this.startId = startId;
-		idleHandler.removeCallbacksAndMessages(null);
 		idleHandler.removeCallbacksAndMessages(null);
 		final Message msg = idleHandler.obtainMessage();
 		idleHandler.sendMessageDelayed(msg, IDLE_DELAY);
@@ -204,7 +203,7 @@ public class MusicPlaybackService extends Service {
 	public final long seekTo(long position) {
 		// Returns -1 when nothing is prepared. Otherwise the position is clamped to [0, duration]:
 		// with a duration of 180000 ms, 200000 becomes 180000 and -5 becomes 0.
-		long v = -1l;
+		long result = -1L;
 		if (player.isPrepared()) {
 			if (position < 0) {
 				position = 0;
@@ -212,9 +211,9 @@ public class MusicPlaybackService extends Service {
 			if (position > player.getDuration()) {
 				position = player.getDuration();
 			}
-			v = player.seekTo(position);
+			result = player.seekTo(position);
 		}
-		return v;
+		return result;
 	}
 
 	private Handler idleHandler = new IdleStopHandler(this);
@@ -277,7 +276,7 @@ public class MusicPlaybackService extends Service {
 	/**
 	 * 停止播放
 	 */
-	public final void stop2() {
+	public final void stop() {
 		Log.d("Thread", "stop()=" + Thread.currentThread().toString());
 		releaseTrack(true);
 	}
@@ -288,7 +287,7 @@ public class MusicPlaybackService extends Service {
 		synchronized (this) {
 			releaseTrack(false);
 			openTrackWithId(path, pid);
-			play2();
+			play();
 			sendBroadcastAction("com.rennozo.nurseryrhyme.childtongyao.metachanged");
 		}
 	}
@@ -311,7 +310,7 @@ public class MusicPlaybackService extends Service {
 	/**
 	 * 开始播放
 	 */
-	public final void play2() {
+	public final void play() {
 		// Does nothing when no track is prepared. The state broadcast is sent only on a change
 		// from not playing to playing.
 		final boolean isInitialized = player.isPrepared();

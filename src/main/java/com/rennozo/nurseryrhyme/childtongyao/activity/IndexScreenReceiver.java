@@ -10,24 +10,24 @@ import com.rennozo.nurseryrhyme.childtongyao.ChildTongYao;
  * Ends the whole process as soon as the screen turns on or off; any other broadcast action is
  * ignored.
  */
-final class ScreenStateReceiver2 extends BroadcastReceiver {
+final class IndexScreenReceiver extends BroadcastReceiver {
 	
 	final IndexActivity activity;
 	
-    ScreenStateReceiver2(IndexActivity paramIndexActivity) {
-		this.activity = paramIndexActivity;
+    IndexScreenReceiver(IndexActivity activity) {
+		this.activity = activity;
 	}
     
     
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		String str = paramIntent.getAction();
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		// Screen-on kills the process straight away, without setting the flag used on the
 		// screen-off path.
-		if(Intent.ACTION_SCREEN_ON.equals(str)){
+		if(Intent.ACTION_SCREEN_ON.equals(action)){
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}else {
-			if(Intent.ACTION_SCREEN_OFF.equals(str)){
+			if(Intent.ACTION_SCREEN_OFF.equals(action)){
 				ChildTongYao.initialized = true;
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
