@@ -40,8 +40,8 @@ public final class ChildSongDao {
 			// ChildSongParser also follow, so change all three together. No existing id is
 			// checked, so inserting twice leaves two rows.
 			db.execSQL( "insert into childsong(thumbnailurl,title,resorder,resid,id,context) values(?,?,?,?,?,?)",
-					new Object[] { childsong.getTitle(),childsong.getArtist(),
-					childsong.getUrl(),childsong.getImageUrl(),childsong.getDuration(),childsong.getLyric()} );
+					new Object[] { childsong.getThumbnailUrl(),childsong.getTitle(),
+					childsong.getResOrder(),childsong.getResId(),childsong.getId(),childsong.getLyric()} );
 			db.execSQL( "insert into childsongdetail(lrc,imgurl,audiourl,id) values(?,?,?,?)",
 					new Object[] { childsongdetail.getArtist(),childsongdetail.getUrl(),
 					childsongdetail.getImageUrl(),childsongdetail.getDescription()} );
@@ -60,8 +60,7 @@ public final class ChildSongDao {
 	//判断是否已经下载
 	public final synchronized boolean hasChildSong(Childsong childsong) {
 		boolean result = false;
-		// The song id is held in the duration field, as ChildSongParser fills it.
-		Cursor cursor = database.rawQuery( "select _id from childsong where id = ?", new String[] { childsong.getDuration() } );
+		Cursor cursor = database.rawQuery( "select _id from childsong where id = ?", new String[] { childsong.getId() } );
 		result = cursor.moveToFirst();
 		cursor.close();
 		return result;
@@ -73,8 +72,8 @@ public final class ChildSongDao {
 		try {
 			db.beginTransaction();
 			// Removes every row with this id, duplicates included, from both tables.
-			db.execSQL( "delete from childsong where id =?", new Object[] { childsong.getDuration() } );
-			db.execSQL( "delete from childsongdetail where id =?", new Object[] { childsong.getDuration() } );
+			db.execSQL( "delete from childsong where id =?", new Object[] { childsong.getId() } );
+			db.execSQL( "delete from childsongdetail where id =?", new Object[] { childsong.getId() } );
 			db.setTransactionSuccessful();
 		} finally {
 			if ( db != null ) {
@@ -89,11 +88,11 @@ public final class ChildSongDao {
 		Cursor cursor = database.rawQuery( "select thumbnailurl, title,resorder,resid,id,context from childsong", null );
 		while ( cursor.moveToNext() ) {
 			Childsong poetry = new Childsong();
-			poetry.setTitle( cursor.getString( 0 ) );
-			poetry.setArtist( cursor.getString( 1 ) );
-			poetry.setUrl( cursor.getString( 2 ) );
-			poetry.setImageUrl(cursor.getString(3));
-			poetry.setDuration(cursor.getString(4));
+			poetry.setThumbnailUrl( cursor.getString( 0 ) );
+			poetry.setTitle( cursor.getString( 1 ) );
+			poetry.setResOrder( cursor.getString( 2 ) );
+			poetry.setResId(cursor.getString(3));
+			poetry.setId(cursor.getString(4));
 			poetry.setLyric(cursor.getString(5));
 			list.add( poetry );
 		}

@@ -31,11 +31,11 @@ public final class OfflineDao {
 		Cursor cursor = database.rawQuery( "select thumbnailurl, title,resorder,resid,id,context from childsong", null );
 		while ( cursor.moveToNext() ) {
 			Childsong poetry = new Childsong();
-			poetry.setTitle( cursor.getString( 0 ) );
-			poetry.setArtist( cursor.getString( 1 ) );
-			poetry.setUrl( cursor.getString( 2 ) );
-			poetry.setImageUrl(cursor.getString(3));
-			poetry.setDuration(cursor.getString(4));
+			poetry.setThumbnailUrl( cursor.getString( 0 ) );
+			poetry.setTitle( cursor.getString( 1 ) );
+			poetry.setResOrder( cursor.getString( 2 ) );
+			poetry.setResId(cursor.getString(3));
+			poetry.setId(cursor.getString(4));
 			poetry.setLyric(cursor.getString(5));
 			list.add( poetry );
 		}

@@ -165,7 +165,7 @@ public final class ThumbnailCacheAdapter {
     }
 
     public final String getItemName(int position) {
-        return ((Childsong) items.get(position)).getTitle();
+        return ((Childsong) items.get(position)).getThumbnailUrl();
     }
 
     public final void release() {

@@ -15,11 +15,11 @@ import com.rennozo.apputils.types.Payload;
 public class Childsong implements Parcelable, Payload {
 
 	// Fields
+	private String thumbnailUrl;
 	private String title;
-	private String artist;
-	private String url;
-	private String imageUrl;
-	private String duration;
+	private String resOrder;
+	private String resId;
+	private String id;
 	private String lyric;
 	
 	// Constructors
@@ -30,11 +30,11 @@ public class Childsong implements Parcelable, Payload {
 	private Childsong(Parcel in) {
 	  // Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
 	  // every later field.
+	  thumbnailUrl = readNullableString(in);
 	  title = readNullableString(in);
-	  artist = readNullableString(in);
-	  url = readNullableString(in);
-	  imageUrl = readNullableString(in);
-	  duration = readNullableString(in);
+	  resOrder = readNullableString(in);
+	  resId = readNullableString(in);
+	  id = readNullableString(in);
 	  lyric = readNullableString(in);
 	}
 
@@ -52,6 +52,14 @@ public class Childsong implements Parcelable, Payload {
 	public static final Parcelable.Creator CREATOR = new ChildsongCreator();
 
 	// Property accessor methods
+	public final String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+
+	public final void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
+	}
+
 	public final String getTitle() {
 		return title;
 	}
@@ -60,28 +68,20 @@ public class Childsong implements Parcelable, Payload {
 		this.title = title;
 	}
 
-	public final String getArtist() {
-		return artist;
+	public final String getResOrder() {
+		return resOrder;
 	}
 
-	public final void setArtist(String artist) {
-		this.artist = artist;
+	public final void setResOrder(String resOrder) {
+		this.resOrder = resOrder;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getResId() {
+		return resId;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
-	}
-
-	public final String getImageUrl() {
-		return imageUrl;
-	}
-
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setResId(String resId) {
+		this.resId = resId;
 	}
 
 	// Parcelable implementation
@@ -90,12 +90,12 @@ public class Childsong implements Parcelable, Payload {
 	  return 0;
 	}
 
-	public final String getDuration() {
-		return duration;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setDuration(String duration) {
-		this.duration = duration;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getLyric() {
@@ -108,12 +108,12 @@ public class Childsong implements Parcelable, Payload {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// Order must match the Parcel constructor: title, artist, url, imageUrl, duration, lyric.
+		// Order must match the Parcel constructor: thumbnailUrl, title, resOrder, resId, id, lyric.
+		writeNullableString(out, thumbnailUrl);
 		writeNullableString(out, title);
-		writeNullableString(out, artist);
-		writeNullableString(out, url);
-		writeNullableString(out, imageUrl);
-		writeNullableString(out, duration);
+		writeNullableString(out, resOrder);
+		writeNullableString(out, resId);
+		writeNullableString(out, id);
 		writeNullableString(out, lyric);
 	}
 

@@ -28,14 +28,14 @@ public class ChildSongParser extends BaseXmlParser {
 		// each skipped, or to its end tag, which ends the loop.
 		do{
 			tag = parser.getName();
-			// These pairings, with id stored as duration, must match ChildSongDao's column order,
+			// These pairings must match ChildSongDao's column order,
 			// which writes the fields back under these attribute names.
 			if("poetry".equals(tag)){
-				song.setTitle(parser.getAttributeValue(null, "thumbnailurl"));
-				song.setArtist(parser.getAttributeValue(null, "title"));
-				song.setUrl(parser.getAttributeValue(null, "resorder"));
-				song.setImageUrl(parser.getAttributeValue(null, "resid"));
-				song.setDuration(parser.getAttributeValue(null, "id"));
+				song.setThumbnailUrl(parser.getAttributeValue(null, "thumbnailurl"));
+				song.setTitle(parser.getAttributeValue(null, "title"));
+				song.setResOrder(parser.getAttributeValue(null, "resorder"));
+				song.setResId(parser.getAttributeValue(null, "resid"));
+				song.setId(parser.getAttributeValue(null, "id"));
 				song.setLyric(parser.getAttributeValue(null, "context"));
 			}else{
 				if (DEBUG) {

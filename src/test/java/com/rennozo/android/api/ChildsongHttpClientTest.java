@@ -42,8 +42,8 @@ public class ChildsongHttpClientTest {
 			ChildsongListResp list = api.getChildsongList("");
 			assertEquals("000000", list.getArtist());
 			Childsong first = (Childsong) list.getItems().get(0);
-			assertEquals("小老鼠上灯台", first.getArtist());
-			assertEquals("http://localhost:8080/imagemp3/xiaolaoshu_thumb.png", first.getTitle());
+			assertEquals("小老鼠上灯台", first.getTitle());
+			assertEquals("http://localhost:8080/imagemp3/xiaolaoshu_thumb.png", first.getThumbnailUrl());
 			ChildsongDetail detail = api.getChildsongDetail("1002");
 			assertEquals("http://localhost:8080/imagemp3/waipoqiao.mp3", detail.getImageUrl());
 			assertTrue(detail.getArtist().startsWith("karaoke.add('0:00.000'"));

@@ -59,7 +59,7 @@ public class ThumbnailCacheAdapterTest {
 			TaggedList songs = new TaggedList();
 			for (int i = 0; i < count; i++) {
 				Childsong song = new Childsong();
-				song.setTitle("http://127.0.0.1:" + http.getAddress().getPort() + "/imagemp3/"
+				song.setThumbnailUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/imagemp3/"
 						+ (i == real ? "xiaobaitu_thumb.png" : "p" + i + ".png"));
 				songs.add(song);
 			}

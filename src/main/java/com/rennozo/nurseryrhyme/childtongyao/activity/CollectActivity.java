@@ -146,7 +146,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 				if (item != null) {
 					tag.title.setText(//
-							item.getArtist());
+							item.getTitle());
 					
 					// A null bitmap means the thumbnail is not loaded yet. The cell then shows a
 					// transparent placeholder until loading finishes.

@@ -156,7 +156,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
             curButton.setVisibility(View.VISIBLE);
             Childsong model = (Childsong) songs.get(startEntryIndex + i);
             if (model != null) {
-                curButton.setText(model.getArtist());
+                curButton.setText(model.getTitle());
                 curButton.setTextColor(Color.BLACK);
                 // The size comes from a string resource parsed with Integer.valueOf, so a
                 // non-integer value throws NumberFormatException.
@@ -166,7 +166,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
                         "fonts/Comic Sans MS.ttf");
                 curButton.setTypeface(fontStyle);
                 Log.w("IndexActivity", "the curButton.setText............."
-                        + model.getArtist());
+                        + model.getTitle());
             }
         }
     }

@@ -216,7 +216,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	
 	/**
 	 * Cancels any detail task still running, then starts one for the current entry, keyed by its
-	 * getDuration() value.
+	 * id.
 	 */
 	private void loadCurrentSong() {
 		if(null != songUrlTask && !isTaskFinished(songUrlTask)){
@@ -227,7 +227,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		busy = true;
 		Childsong ch = (Childsong)songList.get(currentIndex);
 		songUrlTask = new ReadDetailLoadTask(this , this.loadToken);
-		songUrlTask.execute(new String[]{ch.getDuration()});
+		songUrlTask.execute(new String[]{ch.getId()});
 	}
 	
 	// Moves the lyric highlight to the playback position; returns the delay before the next refresh.
@@ -315,7 +315,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 	public final void setSongInfo(ReadLoadResult info) {
 		songInfo = info;
 		Childsong ch = (Childsong)songList.get(currentIndex);
-		titleView.setText(ch.getArtist());		
+		titleView.setText(ch.getTitle());		
 		titleView.setTextSize(40);
 		lyricView = (TextProgressView) lyricSwitcher.getCurrentView();
 		if(info.lyrics.getLines() != null && !info.lyrics.getLines().isEmpty() ) {
@@ -403,10 +403,10 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 					throw new IOException();
 				// Offline, the server is skipped; server errors are only logged.
 				if (NetworkUtil.isNetworkAvailable(this)) {
-					Resp resp = api.setFavorite(ch.getDuration(),
-							ch.getImageUrl(), ch.getArtist());
-					Log.w("ReadActivity", "id=" + ch.getDuration()
-							+ ch.getArtist());
+					Resp resp = api.setFavorite(ch.getId(),
+							ch.getResId(), ch.getTitle());
+					Log.w("ReadActivity", "id=" + ch.getId()
+							+ ch.getTitle());
 					Log.w("ReadActivity", "resp=" + resp.getTitle());
 				}
 			} catch (ServerException e) {

@@ -26,12 +26,12 @@ final class ReadPlaybackReceiver extends BroadcastReceiver {
 		// The empty-list check guards the get(currentIndex) below.
 		if (action.equals("com.rennozo.nurseryrhyme.childtongyao.playbackcomplete")
 				&& !activity.songList.isEmpty()) {
-			// The "pid" extra is compared with the current song's getDuration(). Only a match
+			// The "pid" extra is compared with the current song's getId(). Only a match
 			// advances, so a completion for another song is ignored.
-			final String durationCurrent = intent.getStringExtra("pid");
+			final String completedId = intent.getStringExtra("pid");
 			final Childsong current = (Childsong) activity.songList
 					.get(activity.currentIndex);
-			if (current.getDuration().equals(durationCurrent)) {
+			if (current.getId().equals(completedId)) {
 				activity.updatePlayButton();
 				activity.nextSong();
 			}

@@ -65,14 +65,14 @@ final class ReadTextLoadTask extends AsyncTask {
 				if (!TextUtils.isEmpty(result[0])) {
 					// 播放音乐
 					try {
-						// The current song's getDuration() goes to openAndPlay along with the
+						// The current song's getId() goes to openAndPlay along with the
 						// path. It is the same value ReadPlaybackReceiver compares against the
 						// "pid" extra.
 						activity.musicService.openAndPlay(
 								result[0],
 								((Childsong) activity.songList
 										.get(activity.currentIndex))
-										.getDuration());
+										.getId());
 					} catch (final Exception e) {
 						if (ReadActivity.DEBUG) {
 							Log.d("ReadActivity",

@@ -55,9 +55,9 @@ public class FavouritesTest {
 		ChildSongDao dao = new ChildSongDao(app, ApiConfig.defaultVersion);
 		for (int i = 0; i < SONGS.length; i++) {
 			Childsong song = new Childsong();
-			song.setTitle("http://localhost:8080/imagemp3/" + SONGS[i] + "_thumb.png");
-			song.setArtist(SONGS[i]);
-			song.setDuration("100" + i);
+			song.setThumbnailUrl("http://localhost:8080/imagemp3/" + SONGS[i] + "_thumb.png");
+			song.setTitle(SONGS[i]);
+			song.setId("100" + i);
 			ChildsongDetail detail = new ChildsongDetail();
 			detail.setDescription("100" + i);
 			dao.insertChildSong(song, detail);
@@ -199,14 +199,14 @@ public class FavouritesTest {
 		ArrayList<Childsong> list = read.getParcelableArrayListExtra(
 				"com.rennozo.nurseryrhyme.childtongyao.intent.extra.CHILDSONG_LIST");
 		assertEquals(8, list.size());
-		assertEquals("yueliangzou", list.get(7).getArtist());
+		assertEquals("yueliangzou", list.get(7).getTitle());
 	}
 
 	List<String> stored() {
 		ChildSongDao dao = new ChildSongDao(app, ApiConfig.defaultVersion);
 		List<String> titles = new ArrayList<String>();
 		for (Object song : dao.getAllChildSongs())
-			titles.add(((Childsong) song).getArtist());
+			titles.add(((Childsong) song).getTitle());
 		dao.close();
 		return titles;
 	}

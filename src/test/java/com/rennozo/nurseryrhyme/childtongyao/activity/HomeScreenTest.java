@@ -189,7 +189,7 @@ public class HomeScreenTest {
 		assertEquals(7, read.getIntExtra("com.rennozo.nurseryrhyme.childtongyao.intent.extra.CHILDSONG_CURRENT_INDEX", -1));
 		List<Childsong> list = read.getParcelableArrayListExtra("com.rennozo.nurseryrhyme.childtongyao.intent.extra.CHILDSONG_LIST");
 		assertEquals(10, list.size());
-		assertEquals("虫虫飞", list.get(7).getArtist());
+		assertEquals("虫虫飞", list.get(7).getTitle());
 		assertTrue(read.getBooleanExtra(StartupTest.OFFLINE, false));
 		controller.pause();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));

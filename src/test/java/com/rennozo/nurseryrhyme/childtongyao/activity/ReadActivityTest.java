@@ -196,7 +196,7 @@ public class ReadActivityTest extends WithSongServer {
 		assertEquals("收藏成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		TaggedList saved = favourites.getAllChildSongs();
 		assertEquals(1, saved.size());
-		assertEquals("小老鼠上灯台", ((Childsong) saved.get(0)).getArtist());
+		assertEquals("小老鼠上灯台", ((Childsong) saved.get(0)).getTitle());
 		assertEquals("http://localhost:8080/imagemp3/xiaolaoshu.mp3", favourites.getDetail("1001").getImageUrl());
 		click(r, R.id.collect_btn);
 		assertEquals("这首儿歌已经收藏过了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -239,7 +239,7 @@ public class ReadActivityTest extends WithSongServer {
 	@Test
 	public void aSongThatFailsToLoadAfterAnotherIsNeitherPlayedNorSavedAsThatOne() throws Exception {
 		Childsong gone = new Childsong();
-		gone.setDuration("9999");
+		gone.setId("9999");
 		ArrayList songs = new ArrayList();
 		songs.add(((ChildTongYao) app).getApiService().getChildsongList(null).getItems().get(0));
 		songs.add(gone);
@@ -261,7 +261,7 @@ public class ReadActivityTest extends WithSongServer {
 	@Test
 	public void aFailedLoadShowsItsToastAndSetupAndBackStillWork() throws Exception {
 		Childsong gone = new Childsong();
-		gone.setDuration("9999");
+		gone.setId("9999");
 		ArrayList songs = new ArrayList();
 		songs.add(gone);
 		ReadActivity r = open(online(songs, 0));
