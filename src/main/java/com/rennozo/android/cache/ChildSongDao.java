@@ -43,8 +43,8 @@ public final class ChildSongDao {
 					new Object[] { childsong.getThumbnailUrl(),childsong.getTitle(),
 					childsong.getResOrder(),childsong.getResId(),childsong.getId(),childsong.getLyric()} );
 			db.execSQL( "insert into childsongdetail(lrc,imgurl,audiourl,id) values(?,?,?,?)",
-					new Object[] { childsongdetail.getArtist(),childsongdetail.getUrl(),
-					childsongdetail.getImageUrl(),childsongdetail.getDescription()} );
+					new Object[] { childsongdetail.getLrc(),childsongdetail.getImageUrl(),
+					childsongdetail.getAudioUrl(),childsongdetail.getId()} );
 			
 			// Both rows commit together or neither does.
 			db.setTransactionSuccessful();
@@ -111,10 +111,10 @@ public final class ChildSongDao {
 			throw new RuntimeException( "the poetryDetail " + id + " is not in database!" );
 		}
 		ChildsongDetail poetrydetail = new ChildsongDetail();
-		poetrydetail.setArtist( cursor.getString( 0 ) );
-		poetrydetail.setUrl( cursor.getString( 1 ) );
-		poetrydetail.setImageUrl( cursor.getString( 2 ) );
-		poetrydetail.setDescription( cursor.getString( 3 ) );
+		poetrydetail.setLrc( cursor.getString( 0 ) );
+		poetrydetail.setImageUrl( cursor.getString( 1 ) );
+		poetrydetail.setAudioUrl( cursor.getString( 2 ) );
+		poetrydetail.setId( cursor.getString( 3 ) );
 		cursor.close();
 		return poetrydetail;
 	}

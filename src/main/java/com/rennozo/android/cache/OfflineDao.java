@@ -54,10 +54,10 @@ public final class OfflineDao {
 			throw new RuntimeException( "the poetryDetail " + id + " is not in database!" );
 		}
 		ChildsongDetail poetrydetail = new ChildsongDetail();
-		poetrydetail.setArtist( cursor.getString( 0 ) );
-		poetrydetail.setUrl( cursor.getString( 1 ) );
-		poetrydetail.setImageUrl( cursor.getString( 2 ) );
-		poetrydetail.setDescription( cursor.getString( 3 ) );
+		poetrydetail.setLrc( cursor.getString( 0 ) );
+		poetrydetail.setImageUrl( cursor.getString( 1 ) );
+		poetrydetail.setAudioUrl( cursor.getString( 2 ) );
+		poetrydetail.setId( cursor.getString( 3 ) );
 		cursor.close();
 		return poetrydetail;
 	}

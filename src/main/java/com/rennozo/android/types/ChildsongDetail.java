@@ -15,11 +15,11 @@ import com.rennozo.apputils.types.Payload;
 public class ChildsongDetail implements Parcelable, Payload {
 
 	// Fields
-	private String title;
-	private String artist;
-	private String url;
+	private String infoCode;
+	private String lrc;
 	private String imageUrl;
-	private String description;
+	private String audioUrl;
+	private String id;
 	
 	// Constructors
 	public ChildsongDetail() {
@@ -29,11 +29,11 @@ public class ChildsongDetail implements Parcelable, Payload {
 	private ChildsongDetail(Parcel in) {
 	  // Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
 	  // every later field.
-	  title = readNullableString(in);
-	  artist = readNullableString(in);
-	  url = readNullableString(in);
+	  infoCode = readNullableString(in);
+	  lrc = readNullableString(in);
 	  imageUrl = readNullableString(in);
-	  description = readNullableString(in);
+	  audioUrl = readNullableString(in);
+	  id = readNullableString(in);
 	}
 
 	/**
@@ -50,28 +50,20 @@ public class ChildsongDetail implements Parcelable, Payload {
 	public static final Parcelable.Creator CREATOR = new ChildsongDetailCreator();
 
 	// Property accessor methods
-	public final String getTitle() {
-		return title;
+	public final String getInfoCode() {
+		return infoCode;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setInfoCode(String infoCode) {
+		this.infoCode = infoCode;
 	}
 
-	public final String getArtist() {
-		return artist;
+	public final String getLrc() {
+		return lrc;
 	}
 
-	public final void setArtist(String artist) {
-		this.artist = artist;
-	}
-
-	public final String getUrl() {
-		return url;
-	}
-
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setLrc(String lrc) {
+		this.lrc = lrc;
 	}
 
 	public final String getImageUrl() {
@@ -82,28 +74,36 @@ public class ChildsongDetail implements Parcelable, Payload {
 		this.imageUrl = imageUrl;
 	}
 
+	public final String getAudioUrl() {
+		return audioUrl;
+	}
+
+	public final void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
+	}
+
 	// Parcelable implementation
 	@Override
 	public int describeContents() {
 	  return 0;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// Order must match the Parcel constructor: title, artist, url, imageUrl, description.
-		writeNullableString(out, title);
-		writeNullableString(out, artist);
-		writeNullableString(out, url);
+		// Order must match the Parcel constructor: infoCode, lrc, imageUrl, audioUrl, id.
+		writeNullableString(out, infoCode);
+		writeNullableString(out, lrc);
 		writeNullableString(out, imageUrl);
-		writeNullableString(out, description);
+		writeNullableString(out, audioUrl);
+		writeNullableString(out, id);
 	}
 
 }

@@ -29,14 +29,14 @@ public class ChildSongDetailParser extends BaseXmlParser{
         do {
         	tag = parser.getName();
         	 if ("resp".equals(tag)) {
-        		 detail.setTitle(parser.getAttributeValue(null, "infocode"));
+        		 detail.setInfoCode(parser.getAttributeValue(null, "infocode"));
         	 }else if ("resinfo".equals(tag)) {
         		 // These pairings match ChildSongDao's childsongdetail columns; an absent
         		 // attribute gives null.
-        		 detail.setArtist(parser.getAttributeValue(null, "lrc"));
-        		 detail.setUrl(parser.getAttributeValue(null, "imgurl"));
-        		 detail.setImageUrl(parser.getAttributeValue(null, "audiourl"));
-        		 detail.setDescription(parser.getAttributeValue(null, "id"));
+        		 detail.setLrc(parser.getAttributeValue(null, "lrc"));
+        		 detail.setImageUrl(parser.getAttributeValue(null, "imgurl"));
+        		 detail.setAudioUrl(parser.getAttributeValue(null, "audiourl"));
+        		 detail.setId(parser.getAttributeValue(null, "id"));
         		 // Moves to resinfo's own end tag so the loop's nextTag reaches the next sibling;
         		 // resinfo must have no child elements.
         		 parser.nextTag();

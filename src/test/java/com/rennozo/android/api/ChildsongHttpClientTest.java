@@ -45,8 +45,8 @@ public class ChildsongHttpClientTest {
 			assertEquals("小老鼠上灯台", first.getTitle());
 			assertEquals("http://localhost:8080/imagemp3/xiaolaoshu_thumb.png", first.getThumbnailUrl());
 			ChildsongDetail detail = api.getChildsongDetail("1002");
-			assertEquals("http://localhost:8080/imagemp3/waipoqiao.mp3", detail.getImageUrl());
-			assertTrue(detail.getArtist().startsWith("karaoke.add('0:00.000'"));
+			assertEquals("http://localhost:8080/imagemp3/waipoqiao.mp3", detail.getAudioUrl());
+			assertTrue(detail.getLrc().startsWith("karaoke.add('0:00.000'"));
 			assertEquals("000000", api.setFavorite("1003", "5003", "上山打老虎").getTitle());
 			assertEquals("上山打老虎", server.getFavorites().get(0).get("name"));
 			try {

@@ -327,7 +327,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		lyricView.setTextSize(textSize);
 		loading = true;
 		lyricTask = new ReadTextLoadTask(this, this.loadToken);
-		lyricTask.execute(new String[]{songInfo.detail.getImageUrl()});
+		lyricTask.execute(new String[]{songInfo.detail.getAudioUrl()});
 		canPlay = false;
 	}
 	
@@ -353,7 +353,7 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 			if(canPlay) {
 				loading = true;
 				lyricTask = new ReadTextLoadTask(this, this.loadToken);
-				lyricTask.execute(new String[]{songInfo.detail.getImageUrl()});
+				lyricTask.execute(new String[]{songInfo.detail.getAudioUrl()});
 				canPlay = false;
 			} else {
 				try {

@@ -54,10 +54,10 @@ final class ReadDetailLoadTask extends AsyncTask {
 			// "000000", so onProgressUpdate passes it to setSongInfo.
 			if (activity.collectMode) {
 				detail = activity.favoriteStore.getDetail(params[0]);
-				detail.setTitle("000000");
+				detail.setInfoCode("000000");
 			} else if (activity.offline) {
 				detail = activity.offlineStore.getDetail(params[0]);
-				detail.setTitle("000000");
+				detail.setInfoCode("000000");
 			} else {
 				detail = activity.repository.getChildsongDetail(params[0]);
 			}
@@ -72,7 +72,7 @@ final class ReadDetailLoadTask extends AsyncTask {
 			}
 
 			result.detail = detail;
-			result.lyrics = new LyricParser(detail.getArtist());
+			result.lyrics = new LyricParser(detail.getLrc());
 			// The detail and lyrics are published before the bitmap is fetched, so the text
 			// appears without waiting for the image.
 			publishProgress(new ReadLoadResult[] { result });
@@ -85,7 +85,7 @@ final class ReadDetailLoadTask extends AsyncTask {
 				return null;
 			}
 
-			final Bitmap bitmap = activity.getBackgroundBitmap(detail.getUrl());
+			final Bitmap bitmap = activity.getBackgroundBitmap(detail.getImageUrl());
 			if (Thread.currentThread().isInterrupted()) {
 				if (ReadActivity.DEBUG) {
 					Log.d("ReadActivity",
@@ -111,12 +111,12 @@ final class ReadDetailLoadTask extends AsyncTask {
 			if (ReadActivity.DEBUG) {
 				Log.d("ReadActivity", "exception=" + e.getMessage());
 			}
-			// Any failure is reported as a "888888" detail carrying the error text in imageUrl.
+			// Any failure is reported as a "888888" detail carrying the error text in audioUrl.
 			// onProgressUpdate shows that text as a toast. A new result is sent, because the one
 			// already published may not have been shown yet.
 			final ChildsongDetail detail = new ChildsongDetail();
-			detail.setTitle("888888");
-			detail.setImageUrl(ErrorMessages.getErrorMessage(e));
+			detail.setInfoCode("888888");
+			detail.setAudioUrl(ErrorMessages.getErrorMessage(e));
 			final ReadLoadResult error = new ReadLoadResult(activity);
 			error.detail = detail;
 			publishProgress(new ReadLoadResult[] { error });
@@ -146,25 +146,25 @@ final class ReadDetailLoadTask extends AsyncTask {
 		if (requestId == activity.loadToken) {
 			final ReadLoadResult ret = result[0];
 			activity.loadingView.setVisibility(View.GONE);
-			// Any title not listed here falls through to exception_601.
-			if ("000000".equals(ret.detail.getTitle())) {
+			// Any info code not listed here falls through to exception_601.
+			if ("000000".equals(ret.detail.getInfoCode())) {
 				activity.setSongInfo(ret);
-			} else if ("888888".equals(ret.detail.getTitle())) {
-				Toast.makeText(activity, ret.detail.getImageUrl(),
+			} else if ("888888".equals(ret.detail.getInfoCode())) {
+				Toast.makeText(activity, ret.detail.getAudioUrl(),
 						Toast.LENGTH_LONG).show();
-			} else if ("201".equals(ret.detail.getTitle())) {
+			} else if ("201".equals(ret.detail.getInfoCode())) {
 				Toast.makeText(activity, R.string.exception_201,
 						Toast.LENGTH_LONG).show();
-			} else if ("500".equals(ret.detail.getTitle())) {
+			} else if ("500".equals(ret.detail.getInfoCode())) {
 				Toast.makeText(activity, R.string.exception_500,
 						Toast.LENGTH_LONG).show();
-			} else if ("501".equals(ret.detail.getTitle())) {
+			} else if ("501".equals(ret.detail.getInfoCode())) {
 				Toast.makeText(activity, R.string.exception_501,
 						Toast.LENGTH_LONG).show();
-			} else if ("503".equals(ret.detail.getTitle())) {
+			} else if ("503".equals(ret.detail.getInfoCode())) {
 				Toast.makeText(activity, R.string.exception_503,
 						Toast.LENGTH_LONG).show();
-			} else if ("600".equals(ret.detail.getTitle())) {
+			} else if ("600".equals(ret.detail.getInfoCode())) {
 				Toast.makeText(activity, R.string.exception_600,
 						Toast.LENGTH_LONG).show();
 			} else {

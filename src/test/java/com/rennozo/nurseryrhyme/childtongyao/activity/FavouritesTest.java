@@ -59,7 +59,7 @@ public class FavouritesTest {
 			song.setTitle(SONGS[i]);
 			song.setId("100" + i);
 			ChildsongDetail detail = new ChildsongDetail();
-			detail.setDescription("100" + i);
+			detail.setId("100" + i);
 			dao.insertChildSong(song, detail);
 		}
 		dao.close();

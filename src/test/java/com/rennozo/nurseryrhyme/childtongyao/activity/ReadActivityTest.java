@@ -197,7 +197,7 @@ public class ReadActivityTest extends WithSongServer {
 		TaggedList saved = favourites.getAllChildSongs();
 		assertEquals(1, saved.size());
 		assertEquals("小老鼠上灯台", ((Childsong) saved.get(0)).getTitle());
-		assertEquals("http://localhost:8080/imagemp3/xiaolaoshu.mp3", favourites.getDetail("1001").getImageUrl());
+		assertEquals("http://localhost:8080/imagemp3/xiaolaoshu.mp3", favourites.getDetail("1001").getAudioUrl());
 		click(r, R.id.collect_btn);
 		assertEquals("这首儿歌已经收藏过了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(1, favourites.getAllChildSongs().size());
@@ -221,7 +221,7 @@ public class ReadActivityTest extends WithSongServer {
 	public void aFavouriteWhoseBackgroundTheAppLacksStillShowsAndPlays() throws Exception {
 		ChildsongApiService api = ((ChildTongYao) app).getApiService();
 		ChildsongDetail detail = api.getChildsongDetail("1001");
-		detail.setUrl("http://localhost:8080/imagemp3/gone_bg.png");
+		detail.setImageUrl("http://localhost:8080/imagemp3/gone_bg.png");
 		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
 		favourites.insertChildSong((Childsong) api.getChildsongList(null).getItems().get(0), detail);
 		TaggedList saved = favourites.getAllChildSongs();
