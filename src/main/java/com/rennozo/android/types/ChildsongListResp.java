@@ -17,12 +17,12 @@ public class ChildsongListResp implements Parcelable, Payload {
 
 	// Fields
 	private TaggedList items;
-	private String title;
-	private String artist;
-	private String url;
-	private String imageUrl;
 	private String description;
-	private String summary;
+	private String infoCode;
+	private String rowCount;
+	private String pageSum;
+	private String pageSize;
+	private String pageIndex;
 
 	// Constructors
 	public ChildsongListResp() {
@@ -31,12 +31,12 @@ public class ChildsongListResp implements Parcelable, Payload {
 	// Parcelable support
 	private ChildsongListResp(Parcel in) {
 	  // The six strings come first, then the item count, then the items, mirroring writeToParcel.
-	  title = readNullableString(in);
-	  artist = readNullableString(in);
-	  url = readNullableString(in);
-	  imageUrl = readNullableString(in);
 	  description = readNullableString(in);
-	  summary = readNullableString(in);
+	  infoCode = readNullableString(in);
+	  rowCount = readNullableString(in);
+	  pageSum = readNullableString(in);
+	  pageSize = readNullableString(in);
+	  pageIndex = readNullableString(in);
 	  
 	  // Always a fresh list, so an items field written as null (count 0) reads back as an empty
 	  // list.
@@ -57,36 +57,36 @@ public class ChildsongListResp implements Parcelable, Payload {
 	public static final Parcelable.Creator CREATOR = new ChildsongListRespCreator();
 
 	// Property accessor methods
-	public final String getTitle() {
-		return title;
+	public final String getDescription() {
+		return description;
 	}
 
 	public final void setItems(TaggedList items) {
 		this.items = items;
 	}
 	
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
-	public final String getArtist() {
-		return artist;
+	public final String getInfoCode() {
+		return infoCode;
 	}
 
-	public final void setArtist(String artist) {
-		this.artist = artist;
+	public final void setInfoCode(String infoCode) {
+		this.infoCode = infoCode;
 	}
 
 	public final TaggedList getItems() {
 		return items;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setRowCount(String rowCount) {
+		this.rowCount = rowCount;
 	}
 
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setPageSum(String pageSum) {
+		this.pageSum = pageSum;
 	}
 
 	// Parcelable implementation
@@ -95,22 +95,22 @@ public class ChildsongListResp implements Parcelable, Payload {
 	  return 0;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setPageSize(String pageSize) {
+		this.pageSize = pageSize;
 	}
 
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setPageIndex(String pageIndex) {
+		this.pageIndex = pageIndex;
 	}
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		writeNullableString(out, title);
-		writeNullableString(out, artist);
-		writeNullableString(out, url);
-		writeNullableString(out, imageUrl);
 		writeNullableString(out, description);
-		writeNullableString(out, summary);
+		writeNullableString(out, infoCode);
+		writeNullableString(out, rowCount);
+		writeNullableString(out, pageSum);
+		writeNullableString(out, pageSize);
+		writeNullableString(out, pageIndex);
 		
 		// A null list is written as count 0 so the reader still finds the int it expects.
 		if (items != null) {

@@ -30,16 +30,14 @@ public class ChildSongListParser extends BaseXmlParser{
          do {
         	 tag = parser.getName();
         	 if ("resp".equals(tag)) {
-        		 resp.setArtist(parser.getAttributeValue(null, "infocode"));
-        		 resp.setTitle(parser.getAttributeValue(null, "description"));
+        		 resp.setInfoCode(parser.getAttributeValue(null, "infocode"));
+        		 resp.setDescription(parser.getAttributeValue(null, "description"));
         	 }else if ("page".equals(tag)) {
-        		 // Paging values stay raw strings, null when absent. Readers of ChildsongListResp
-        		 // must use these slots: rowcount in url, pagesum in imageUrl, pagesize in
-        		 // description, pageindex in summary.
-        		 resp.setUrl(parser.getAttributeValue(null, "rowcount"));
-        		 resp.setImageUrl(parser.getAttributeValue(null, "pagesum"));
-        		 resp.setDescription(parser.getAttributeValue(null, "pagesize"));
-        		 resp.setSummary(parser.getAttributeValue(null, "pageindex"));
+        		 // Paging values stay raw strings, null when absent.
+        		 resp.setRowCount(parser.getAttributeValue(null, "rowcount"));
+        		 resp.setPageSum(parser.getAttributeValue(null, "pagesum"));
+        		 resp.setPageSize(parser.getAttributeValue(null, "pagesize"));
+        		 resp.setPageIndex(parser.getAttributeValue(null, "pageindex"));
         		 // Steps to page's own end tag so the loop's nextTag reaches the next sibling;
         		 // page must have no child elements.
         		 parser.nextTag();

@@ -40,7 +40,7 @@ public class ChildsongHttpClientTest {
 			ChildsongApiService api = new ChildsongApiService(ChildsongApiService.create("localhost:8080/", "1.0", app));
 			assertEquals("000000", api.getServiceInfo().getTitle());
 			ChildsongListResp list = api.getChildsongList("");
-			assertEquals("000000", list.getArtist());
+			assertEquals("000000", list.getInfoCode());
 			Childsong first = (Childsong) list.getItems().get(0);
 			assertEquals("小老鼠上灯台", first.getTitle());
 			assertEquals("http://localhost:8080/imagemp3/xiaolaoshu_thumb.png", first.getThumbnailUrl());

@@ -21,8 +21,7 @@ final class LoadSongListTask extends AsyncTask{
 	}
 
 	/**
-	 * The artist field carries a status code, and on failure the title field carries the error
-	 * message.
+	 * infoCode carries a status code, and on failure description carries the error message.
 	 */
 	private ChildsongListResp loadSongList() {
 			ChildsongListResp response = null;
@@ -33,7 +32,7 @@ final class LoadSongListTask extends AsyncTask{
 					response = new ChildsongListResp();
 					TaggedList entryList = activity.offlineStore.getAllChildSongs();
 					response.setItems(entryList);
-					response.setArtist("000000");//正常返回
+					response.setInfoCode("000000");//正常返回
 				}else{
 					response = activity.dataStore.getChildsongList(ChildTongYao.deviceInfo.getDeviceId());
 				}
@@ -42,8 +41,8 @@ final class LoadSongListTask extends AsyncTask{
 				Log.d("IndexActivity", "Exception = " + e.getMessage());
 			    }
 				response = new ChildsongListResp();
-				response.setArtist("888888");//获取网络异常
-				response.setTitle(ErrorMessages.getErrorMessage(e));
+				response.setInfoCode("888888");//获取网络异常
+				response.setDescription(ErrorMessages.getErrorMessage(e));
 				}
 			return response;
 		}
@@ -59,23 +58,23 @@ final class LoadSongListTask extends AsyncTask{
 		// response shows nothing.
 		ChildsongListResp response = (ChildsongListResp)result;
         if (response != null) {
-        	if("000000".equals(response.getArtist())){
+        	if("000000".equals(response.getInfoCode())){
                 	//成功
         		    IndexActivity.onSongListLoaded(activity, response);
-            }else if("888888".equals(response.getArtist())){
+            }else if("888888".equals(response.getInfoCode())){
                     //获取异常
-                    Toast.makeText(activity, response.getTitle(), Toast.LENGTH_LONG).show();
-            }else if("201".equals(response.getArtist())){
+                    Toast.makeText(activity, response.getDescription(), Toast.LENGTH_LONG).show();
+            }else if("201".equals(response.getInfoCode())){
                     // Known server codes map to their own string resources. Any other code gets a
                     // generic error toast.
                     Toast.makeText(activity, R.string.exception_201, Toast.LENGTH_LONG).show();
-            }else if("500".equals(response.getArtist())){
+            }else if("500".equals(response.getInfoCode())){
                     Toast.makeText(activity, R.string.exception_500, Toast.LENGTH_LONG).show();
-            }else if("501".equals(response.getArtist())){
+            }else if("501".equals(response.getInfoCode())){
                     Toast.makeText(activity, R.string.exception_501, Toast.LENGTH_LONG).show();
-            }else if("503".equals(response.getArtist())){
+            }else if("503".equals(response.getInfoCode())){
                    Toast.makeText(activity, R.string.exception_503, Toast.LENGTH_LONG).show();
-            }else if("600".equals(response.getArtist())){
+            }else if("600".equals(response.getInfoCode())){
                    Toast.makeText(activity, R.string.exception_600, Toast.LENGTH_LONG).show();
             }else{
                    Toast.makeText(activity, "服务器端错误", Toast.LENGTH_LONG).show();
