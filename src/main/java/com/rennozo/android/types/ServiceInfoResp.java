@@ -15,26 +15,26 @@ import com.rennozo.apputils.types.Payload;
 public class ServiceInfoResp implements Parcelable, Payload {
 
 	// Fields
-	private String title;
-	private String subtitle;
+	private String infoCode;
 	private String url;
-	private String imageUrl;
-	private String author;
-	private String description;
-	private String summary;
-	private String category;
-	private String tag;
-	private String thumbnail;
-	private String cover;
-	private String duration;
-	private String date;
-	private String icon;
-	private String link;
-	private String size;
-	private String format;
-	private String language;
-	private String source;
-	private String remark;
+	private String adIsOpen;
+	private String woaipone;
+	private String surl;
+	private String ttype;
+	private String skipReg;
+	private String heartbeatIsOpen;
+	private String interval;
+	private String produceVersion;
+	private String groupCode;
+	private String asid;
+	private String auid;
+	private String version;
+	private String topUrl;
+	private String regFlag;
+	private String email;
+	private String did;
+	private String babySex;
+	private String babyNickname;
 
 	// Constructors
 	public ServiceInfoResp() {
@@ -42,28 +42,28 @@ public class ServiceInfoResp implements Parcelable, Payload {
 
 	// Parcelable support
 	private ServiceInfoResp(Parcel in) {
-	  // Parcel order differs from the declaration order (icon, link, summary and duration move).
+	  // Parcel order differs from the declaration order (version, topUrl, skipReg and asid move).
 	  // Match writeToParcel line by line, not the field list.
-	  title = readNullableString(in);
-	  subtitle = readNullableString(in);
+	  infoCode = readNullableString(in);
 	  url = readNullableString(in);
-	  imageUrl = readNullableString(in);
-	  author = readNullableString(in);
-	  description = readNullableString(in);
-	  category = readNullableString(in);
-	  tag = readNullableString(in);
-	  icon = readNullableString(in);
-	  thumbnail = readNullableString(in);
-	  cover = readNullableString(in);
-	  link = readNullableString(in);
-	  date = readNullableString(in);
-	  summary = readNullableString(in);
-	  duration = readNullableString(in);
-	  size = readNullableString(in);
-	  format = readNullableString(in);
-	  language = readNullableString(in);
-	  source = readNullableString(in);
-	  remark = readNullableString(in);
+	  adIsOpen = readNullableString(in);
+	  woaipone = readNullableString(in);
+	  surl = readNullableString(in);
+	  ttype = readNullableString(in);
+	  heartbeatIsOpen = readNullableString(in);
+	  interval = readNullableString(in);
+	  version = readNullableString(in);
+	  produceVersion = readNullableString(in);
+	  groupCode = readNullableString(in);
+	  topUrl = readNullableString(in);
+	  auid = readNullableString(in);
+	  skipReg = readNullableString(in);
+	  asid = readNullableString(in);
+	  regFlag = readNullableString(in);
+	  email = readNullableString(in);
+	  did = readNullableString(in);
+	  babySex = readNullableString(in);
+	  babyNickname = readNullableString(in);
 	}
 
 	/**
@@ -80,36 +80,36 @@ public class ServiceInfoResp implements Parcelable, Payload {
 	public static final Parcelable.Creator CREATOR = new ServiceInfoRespCreator();
 
 	// Property accessor methods
-	public final String getTitle() {
-		return title;
+	public final String getInfoCode() {
+		return infoCode;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setInfoCode(String infoCode) {
+		this.infoCode = infoCode;
 	}
 	
-	public final String getThumbnail() {
-		return thumbnail;
-	}
-
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
-	}
-
-	public final String getCover() {
-		return cover;
+	public final String getProduceVersion() {
+		return produceVersion;
 	}
 
 	public final void setUrl(String url) {
 		this.url = url;
 	}
 
-	public final String getDate() {
-		return date;
+	public final String getGroupCode() {
+		return groupCode;
 	}
 
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setAdIsOpen(String adIsOpen) {
+		this.adIsOpen = adIsOpen;
+	}
+
+	public final String getAuid() {
+		return auid;
+	}
+
+	public final void setWoaipone(String woaipone) {
+		this.woaipone = woaipone;
 	}
 
 	// Parcelable implementation
@@ -118,102 +118,102 @@ public class ServiceInfoResp implements Parcelable, Payload {
 	  return 0;
 	}
 
-	public final String getDuration() {
-		return duration;
+	public final String getAsid() {
+		return asid;
 	}
 
-	public final void setAuthor(String author) {
-		this.author = author;
+	public final void setSurl(String surl) {
+		this.surl = surl;
 	}
 
-	public final String getSummary() {
-		return summary;
+	public final String getSkipReg() {
+		return skipReg;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setTtype(String ttype) {
+		this.ttype = ttype;
 	}
 
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setHeartbeatIsOpen(String heartbeatIsOpen) {
+		this.heartbeatIsOpen = heartbeatIsOpen;
 	}
 
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setInterval(String interval) {
+		this.interval = interval;
 	}
 
-	public final void setIcon(String icon) {
-		this.icon = icon;
+	public final void setVersion(String version) {
+		this.version = version;
 	}
 
-	public final void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public final void setProduceVersion(String produceVersion) {
+		this.produceVersion = produceVersion;
 	}
 
-	public final void setCover(String cover) {
-		this.cover = cover;
+	public final void setGroupCode(String groupCode) {
+		this.groupCode = groupCode;
 	}
 
-	public final void setLink(String link) {
-		this.link = link;
+	public final void setTopUrl(String topUrl) {
+		this.topUrl = topUrl;
 	}
 
-	public final void setDate(String date) {
-		this.date = date;
+	public final void setAuid(String auid) {
+		this.auid = auid;
 	}
 
-	public final void setDuration(String duration) {
-		this.duration = duration;
+	public final void setAsid(String asid) {
+		this.asid = asid;
 	}
 
-	public final void setSize(String size) {
-		this.size = size;
+	public final void setRegFlag(String regFlag) {
+		this.regFlag = regFlag;
 	}
 
-	public final void setFormat(String format) {
-		this.format = format;
+	public final void setEmail(String email) {
+		this.email = email;
 	}
 
-	public final void setLanguage(String language) {
-		this.language = language;
+	public final void setDid(String did) {
+		this.did = did;
 	}
 
-	public final void setSource(String source) {
-		this.source = source;
+	public final void setBabySex(String babySex) {
+		this.babySex = babySex;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setBabyNickname(String babyNickname) {
+		this.babyNickname = babyNickname;
 	}
 
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setSkipReg(String skipReg) {
+		this.skipReg = skipReg;
 	}
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		// Twenty strings in the same order the Parcel constructor reads them. A new field must go
 		// at the same position on both sides, or every later field shifts.
-		writeNullableString(out, title);
-		writeNullableString(out, subtitle);
+		writeNullableString(out, infoCode);
 		writeNullableString(out, url);
-		writeNullableString(out, imageUrl);
-		writeNullableString(out, author);
-		writeNullableString(out, description);
-		writeNullableString(out, category);
-		writeNullableString(out, tag);
-		writeNullableString(out, icon);
-		writeNullableString(out, thumbnail);
-		writeNullableString(out, cover);
-		writeNullableString(out, link);
-		writeNullableString(out, date);
-		writeNullableString(out, summary);
-		writeNullableString(out, duration);
-		writeNullableString(out, size);
-		writeNullableString(out, format);
-		writeNullableString(out, language);
-		writeNullableString(out, source);
-		writeNullableString(out, remark);
+		writeNullableString(out, adIsOpen);
+		writeNullableString(out, woaipone);
+		writeNullableString(out, surl);
+		writeNullableString(out, ttype);
+		writeNullableString(out, heartbeatIsOpen);
+		writeNullableString(out, interval);
+		writeNullableString(out, version);
+		writeNullableString(out, produceVersion);
+		writeNullableString(out, groupCode);
+		writeNullableString(out, topUrl);
+		writeNullableString(out, auid);
+		writeNullableString(out, skipReg);
+		writeNullableString(out, asid);
+		writeNullableString(out, regFlag);
+		writeNullableString(out, email);
+		writeNullableString(out, did);
+		writeNullableString(out, babySex);
+		writeNullableString(out, babyNickname);
 	}
 
 }

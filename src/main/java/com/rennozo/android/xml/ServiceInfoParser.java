@@ -13,8 +13,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Expects a resp start tag. Each child's attributes go into generic ServiceInfoResp fields under
- * the fixed pairings below.
+ * Expects a resp start tag. Each child's attributes go into the ServiceInfoResp fields named
+ * after them.
  */
 public class ServiceInfoParser extends BaseXmlParser{
 	  private static final Logger LOG = Logger.getLogger(ServiceInfoParser.class.getCanonicalName());
@@ -31,45 +31,42 @@ public class ServiceInfoParser extends BaseXmlParser{
 	        do{
 	        	tag = parser.getName();
 	        	if ("resp".equals(tag)) {
-	           		resp.setTitle(parser.getAttributeValue(null, "infocode"));
+	           		resp.setInfoCode(parser.getAttributeValue(null, "infocode"));
 	            }else if ("ad".equals(tag)) {
-	           		resp.setSubtitle(parser.getAttributeValue(null, "url"));
+	           		resp.setUrl(parser.getAttributeValue(null, "url"));
 	           		// isopen is read here and again under heartbeat, each into a different field.
-	           		resp.setUrl(parser.getAttributeValue(null, "isopen"));
+	           		resp.setAdIsOpen(parser.getAttributeValue(null, "isopen"));
 	        		parser.nextTag();
 	            }else if ("cwurl".equals(tag)) {
-	           		resp.setImageUrl(parser.getAttributeValue(null, "woaipone"));
-	           		resp.setAuthor(parser.getAttributeValue(null, "surl"));
+	           		resp.setWoaipone(parser.getAttributeValue(null, "woaipone"));
+	           		resp.setSurl(parser.getAttributeValue(null, "surl"));
 	        		  parser.nextTag();
 	            }else if ("heartbeat".equals(tag)) {
-	           		// Values stay raw strings, null when absent; interval is kept unparsed in the
-	           		// tag field.
-	           		resp.setDescription(parser.getAttributeValue(null, "ttype"));
-	           		resp.setCategory(parser.getAttributeValue(null, "isopen"));
-	           		resp.setTag(parser.getAttributeValue(null, "interval"));
+	           		// Values stay raw strings, null when absent; interval is kept unparsed.
+	           		resp.setTtype(parser.getAttributeValue(null, "ttype"));
+	           		resp.setHeartbeatIsOpen(parser.getAttributeValue(null, "isopen"));
+	           		resp.setInterval(parser.getAttributeValue(null, "interval"));
 	        		  parser.nextTag();
 	            }else if ("init".equals(tag)) {
-	           		resp.setIcon(parser.getAttributeValue(null, "version"));
-	           		resp.setThumbnail(parser.getAttributeValue(null, "produceversion"));
-	           		resp.setCover(parser.getAttributeValue(null, "groupcode"));
+	           		resp.setVersion(parser.getAttributeValue(null, "version"));
+	           		resp.setProduceVersion(parser.getAttributeValue(null, "produceversion"));
+	           		resp.setGroupCode(parser.getAttributeValue(null, "groupcode"));
 	        		  parser.nextTag();
 	            }else if ("path".equals(tag)) {
 	       		  // path is stepped past without reading any attribute.
 	       		  parser.nextTag();
 	            }else if ("pwurl".equals(tag)) {
-	           		resp.setLink(parser.getAttributeValue(null, "topurl"));
+	           		resp.setTopUrl(parser.getAttributeValue(null, "topurl"));
 	        		  parser.nextTag();
 	            }else if ("userinfo".equals(tag)) {
-	           		// Readers of ServiceInfoResp must use the same slots, e.g. auid in date, asid
-	           		// in duration, did in language.
-	           		resp.setDate(parser.getAttributeValue(null, "auid"));
-	           		resp.setSummary(parser.getAttributeValue(null, "skipreg"));
-	           		resp.setDuration(parser.getAttributeValue(null, "asid"));
-	           		resp.setSize(parser.getAttributeValue(null, "regflag"));
-	           		resp.setFormat(parser.getAttributeValue(null, "email"));
-	           		resp.setLanguage(parser.getAttributeValue(null, "did"));
-	           		resp.setSource(parser.getAttributeValue(null, "babysex"));
-	           		resp.setRemark(parser.getAttributeValue(null, "babynickname"));
+	           		resp.setAuid(parser.getAttributeValue(null, "auid"));
+	           		resp.setSkipReg(parser.getAttributeValue(null, "skipreg"));
+	           		resp.setAsid(parser.getAttributeValue(null, "asid"));
+	           		resp.setRegFlag(parser.getAttributeValue(null, "regflag"));
+	           		resp.setEmail(parser.getAttributeValue(null, "email"));
+	           		resp.setDid(parser.getAttributeValue(null, "did"));
+	           		resp.setBabySex(parser.getAttributeValue(null, "babysex"));
+	           		resp.setBabyNickname(parser.getAttributeValue(null, "babynickname"));
 	        		  parser.nextTag();
 	            }else {
 	            	if (DEBUG) {

@@ -38,7 +38,7 @@ public class ChildsongHttpClientTest {
 		SongServer server = SongServer.start(8080);
 		try {
 			ChildsongApiService api = new ChildsongApiService(ChildsongApiService.create("localhost:8080/", "1.0", app));
-			assertEquals("000000", api.getServiceInfo().getTitle());
+			assertEquals("000000", api.getServiceInfo().getInfoCode());
 			ChildsongListResp list = api.getChildsongList("");
 			assertEquals("000000", list.getInfoCode());
 			Childsong first = (Childsong) list.getItems().get(0);

@@ -25,14 +25,14 @@ final class ServiceInfoTask extends AsyncTask {
 		ServiceInfoResp serviceInfoResp = null;
 		try {
 			serviceInfoResp = api.getServiceInfo();
-			// A "000000" title copies the fields into activity.appInfo. The result is then nulled,
+			// A "000000" info code copies the fields into activity.appInfo. The result is then nulled,
 			// so onPostExecute takes its else branch.
-			if ("000000".equals(serviceInfoResp.getTitle())) {
-				activity.appInfo.setProduceVersion(serviceInfoResp.getThumbnail());
-				activity.appInfo.setGroupCode(serviceInfoResp.getCover());
-				activity.appInfo.setAuid(serviceInfoResp.getDate());
-				activity.appInfo.setAsid(serviceInfoResp.getDuration());
-				activity.appInfo.setSkipReg(serviceInfoResp.getSummary());
+			if ("000000".equals(serviceInfoResp.getInfoCode())) {
+				activity.appInfo.setProduceVersion(serviceInfoResp.getProduceVersion());
+				activity.appInfo.setGroupCode(serviceInfoResp.getGroupCode());
+				activity.appInfo.setAuid(serviceInfoResp.getAuid());
+				activity.appInfo.setAsid(serviceInfoResp.getAsid());
+				activity.appInfo.setSkipReg(serviceInfoResp.getSkipReg());
 				Log.e("--------------------->", activity.appInfo.getInfo());
 				serviceInfoResp = null;
 			}
@@ -42,7 +42,7 @@ final class ServiceInfoTask extends AsyncTask {
 			}
 			// 无法连接服务器
 			serviceInfoResp = new ServiceInfoResp();
-			serviceInfoResp.setTitle("网络连接不正常，自动进入离线模式");
+			serviceInfoResp.setInfoCode("网络连接不正常，自动进入离线模式");
 			activity.handler.sendEmptyMessage(MainHandler.START_ONLINE);
 		}
 
@@ -57,11 +57,11 @@ final class ServiceInfoTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		final ServiceInfoResp serviceInfoResp = (ServiceInfoResp) result;
-		// Non-null means either the fetch failed or the title was not "000000". Either way the
-		// title is shown.
+		// Non-null means either the fetch failed or the info code was not "000000". Either way
+		// infoCode is shown.
 		if (serviceInfoResp != null) {
 			// 连接service不正常
-			Toast.makeText(activity, serviceInfoResp.getTitle(),
+			Toast.makeText(activity, serviceInfoResp.getInfoCode(),
 					Toast.LENGTH_LONG).show();
 			activity.initLoadImage();
 		} else {
