@@ -27,7 +27,7 @@ public class Childsong implements Parcelable, Payload {
 	}
 
 	// Parcelable support
-	private Childsong(Parcel in) {
+	Childsong(Parcel in) {
 	  // Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
 	  // every later field.
 	  thumbnailUrl = readNullableString(in);
@@ -38,14 +38,6 @@ public class Childsong implements Parcelable, Payload {
 	  lyric = readNullableString(in);
 	}
 
-	/**
-	 * Package-private so ChildsongCreator can reach the private constructor; the marker byte is
-	 * ignored.
-	 */
-	Childsong(Parcel in, byte marker) {
-	  this(in);
-	}
-	
 	/**
 	 * Raw Creator, so createFromParcel returns Object and callers cast to Childsong.
 	 */

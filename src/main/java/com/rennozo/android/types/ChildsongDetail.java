@@ -26,7 +26,7 @@ public class ChildsongDetail implements Parcelable, Payload {
 	}
 
 	// Parcelable support
-	private ChildsongDetail(Parcel in) {
+	ChildsongDetail(Parcel in) {
 	  // Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
 	  // every later field.
 	  infoCode = readNullableString(in);
@@ -36,14 +36,6 @@ public class ChildsongDetail implements Parcelable, Payload {
 	  id = readNullableString(in);
 	}
 
-	/**
-	 * Package-private so ChildsongDetailCreator can reach the private constructor; the marker byte
-	 * is ignored.
-	 */
-	ChildsongDetail(Parcel in, byte marker) {
-	  this(in);
-	}
-	
 	/**
 	 * Raw Creator, so createFromParcel returns Object and callers cast to ChildsongDetail.
 	 */

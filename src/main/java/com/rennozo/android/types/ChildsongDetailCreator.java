@@ -8,8 +8,7 @@ import android.os.Parcelable;
 final class ChildsongDetailCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel in) {
-		// The marker byte only selects the package-private constructor; its value is ignored.
-		return new ChildsongDetail(in, (byte) 0);
+		return new ChildsongDetail(in);
 	}
 
 	@Override

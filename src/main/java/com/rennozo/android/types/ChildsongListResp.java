@@ -29,7 +29,7 @@ public class ChildsongListResp implements Parcelable, Payload {
 	}
 
 	// Parcelable support
-	private ChildsongListResp(Parcel in) {
+	ChildsongListResp(Parcel in) {
 	  // The six strings come first, then the item count, then the items, mirroring writeToParcel.
 	  description = readNullableString(in);
 	  infoCode = readNullableString(in);
@@ -50,10 +50,6 @@ public class ChildsongListResp implements Parcelable, Payload {
   	}
 	}
 
-	ChildsongListResp(Parcel in, byte marker) {
-	  this(in);
-	}
-	
 	public static final Parcelable.Creator CREATOR = new ChildsongListRespCreator();
 
 	// Property accessor methods

@@ -11,7 +11,7 @@ final class ChildsongListRespCreator
 {
   public final Object createFromParcel(Parcel in)
   {
-    return new ChildsongListResp(in, (byte)0);
+    return new ChildsongListResp(in);
   }
 
   /**

@@ -41,7 +41,7 @@ public class ServiceInfoResp implements Parcelable, Payload {
 	}
 
 	// Parcelable support
-	private ServiceInfoResp(Parcel in) {
+	ServiceInfoResp(Parcel in) {
 	  // Parcel order differs from the declaration order (version, topUrl, skipReg and asid move).
 	  // Match writeToParcel line by line, not the field list.
 	  infoCode = readNullableString(in);
@@ -66,14 +66,6 @@ public class ServiceInfoResp implements Parcelable, Payload {
 	  babyNickname = readNullableString(in);
 	}
 
-	/**
-	 * Package-private so ServiceInfoRespCreator can reach the private constructor; the marker byte
-	 * is ignored.
-	 */
-	ServiceInfoResp(Parcel in, byte marker) {
-	  this(in);
-	}
-	
 	/**
 	 * Raw Creator, so createFromParcel returns Object and callers cast to ServiceInfoResp.
 	 */

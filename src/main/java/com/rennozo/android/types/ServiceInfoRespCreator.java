@@ -11,7 +11,7 @@ final class ServiceInfoRespCreator
 {
   public final Object createFromParcel(Parcel in)
   {
-    return new ServiceInfoResp(in, (byte)0);
+    return new ServiceInfoResp(in);
   }
 
   /**

@@ -38,7 +38,7 @@ public class User implements Parcelable, Payload {
 	 * Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
 	 * every later field.
 	 */
-	private User(Parcel in) {
+	User(Parcel in) {
 	    name = readNullableString(in);
 	    nickname = readNullableString(in);
 	    email = readNullableString(in);
@@ -58,13 +58,6 @@ public class User implements Parcelable, Payload {
 	    token = readNullableString(in);
 	}
 
-	/**
-	 * The byte argument is ignored; this only forwards to the private parcel constructor.
-	 */
-	User(Parcel in, byte marker) {
-	    this(in);
-	}
-	
 	public static final Parcelable.Creator CREATOR = new UserCreator();
 	
 	@Override

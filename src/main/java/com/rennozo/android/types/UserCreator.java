@@ -11,7 +11,7 @@ final class UserCreator
 {
   public final Object createFromParcel(Parcel in)
   {
-    return new User(in, (byte)0);
+    return new User(in);
   }
 
   /**

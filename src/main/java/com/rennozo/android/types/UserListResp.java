@@ -25,7 +25,7 @@ public class UserListResp implements Parcelable, Payload {
 	public UserListResp() {
 	}
 
-	private UserListResp(Parcel in) {
+	UserListResp(Parcel in) {
 		status = readNullableString(in);
 		message = readNullableString(in);
 		timestamp = readNullableString(in);
@@ -39,10 +39,6 @@ public class UserListResp implements Parcelable, Payload {
 			User user = (User) in.readParcelable(User.class.getClassLoader());
 			users.add(user);
 		}
-	}
-
-	UserListResp(Parcel in, byte marker) {
-		this(in);
 	}
 
 	public static final Parcelable.Creator CREATOR = new UserListRespCreator();

@@ -11,7 +11,7 @@ final class UserListRespCreator
 {
   public final Object createFromParcel(Parcel in)
   {
-    return new UserListResp(in, (byte)0);
+    return new UserListResp(in);
   }
 
   /**

@@ -15,7 +15,7 @@ public class UserResp implements Parcelable, Payload {
   public UserResp() {
   }
 
-  private UserResp(Parcel in) {
+  UserResp(Parcel in) {
     message = readNullableString(in);
     // A leading 1 means a User follows. 0 means none, and user stays null.
     if (in.readInt() == 1) {
@@ -23,10 +23,6 @@ public class UserResp implements Parcelable, Payload {
     }
   }
 
-  UserResp(Parcel in, byte marker) {
-    this(in);
-  }
-  
   public static final Parcelable.Creator CREATOR = new UserRespCreator();
 
   @Override

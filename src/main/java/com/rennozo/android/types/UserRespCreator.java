@@ -11,7 +11,7 @@ final class UserRespCreator
 {
   public final Object createFromParcel(Parcel in)
   {
-    return new UserResp(in, (byte)0);
+    return new UserResp(in);
   }
 
   /**
