@@ -38,15 +38,15 @@ public class ChildsongHttpClientTest {
 		SongServer server = SongServer.start(8080);
 		try {
 			ChildsongApiService api = new ChildsongApiService(ChildsongApiService.create("localhost:8080/", "1.0", app));
-			assertEquals("000000", api.getServiceInfo().getTitle());
+			assertEquals("000000", api.getServiceInfo().getInfoCode());
 			ChildsongListResp list = api.getChildsongList("");
-			assertEquals("000000", list.getArtist());
+			assertEquals("000000", list.getInfoCode());
 			Childsong first = (Childsong) list.getItems().get(0);
-			assertEquals("小老鼠上灯台", first.getArtist());
-			assertEquals("http://localhost:8080/imagemp3/xiaolaoshu_thumb.png", first.getTitle());
+			assertEquals("小老鼠上灯台", first.getTitle());
+			assertEquals("http://localhost:8080/imagemp3/xiaolaoshu_thumb.png", first.getThumbnailUrl());
 			ChildsongDetail detail = api.getChildsongDetail("1002");
-			assertEquals("http://localhost:8080/imagemp3/waipoqiao.mp3", detail.getImageUrl());
-			assertTrue(detail.getArtist().startsWith("karaoke.add('0:00.000'"));
+			assertEquals("http://localhost:8080/imagemp3/waipoqiao.mp3", detail.getAudioUrl());
+			assertTrue(detail.getLrc().startsWith("karaoke.add('0:00.000'"));
 			assertEquals("000000", api.setFavorite("1003", "5003", "上山打老虎").getTitle());
 			assertEquals("上山打老虎", server.getFavorites().get(0).get("name"));
 			try {
