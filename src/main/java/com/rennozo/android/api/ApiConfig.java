@@ -5,9 +5,9 @@ public final class ApiConfig {
     public static Double lngOffset=0.0061D;
     public static int maleCode;
     public static int femaleCode;
-    public static int pageSizeLimit;
+    public static int defaultPageSize;
     public static boolean useOAuth=false;
-    public static int defaultVersion;
+    public static int databaseVersion;
     public static String apiBaseHost;
     public static String appId;
 
@@ -17,8 +17,8 @@ public final class ApiConfig {
     static  {
         maleCode=1;
         femaleCode=0;
-        pageSizeLimit=20;
-        defaultVersion=1;
+        defaultPageSize=20;
+        databaseVersion=1;
         apiBaseHost="kids.example/mod_baby_rest/";
         appId = "100455";
     }

@@ -25,8 +25,8 @@ final class ImageBlock {
             if ((notDoneState & nextState) != 0) {
                 BitmapLoadCallback callback = new BitmapLoadCallback(this);
 
-                String itemName = owner.getItemName(position);
-                owner.loader.load(owner.context, itemName, callback, position);
+                String thumbnailUrl = owner.getThumbnailUrl(position);
+                owner.loader.load(owner.context, thumbnailUrl, callback, position);
 
                 requestState |= nextState;
                 done++;

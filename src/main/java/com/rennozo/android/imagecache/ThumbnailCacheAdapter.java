@@ -164,7 +164,7 @@ public final class ThumbnailCacheAdapter {
         loadVisibleBlocks();
     }
 
-    public final String getItemName(int position) {
+    public final String getThumbnailUrl(int position) {
         return ((Childsong) items.get(position)).getThumbnailUrl();
     }
 

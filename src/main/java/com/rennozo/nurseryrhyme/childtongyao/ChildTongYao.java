@@ -31,9 +31,9 @@ public class ChildTongYao  extends AppUtils {
 		ApiConfig.lngOffset = Double.valueOf(res.getString(R.string.LNG_OFFSET));
 		ApiConfig.maleCode = res.getInteger(R.integer.MALE);
 		ApiConfig.femaleCode = res.getInteger(R.integer.FEMALE);
-		ApiConfig.pageSizeLimit = res.getInteger(R.integer.DEFAULT_PAGESIZE);
+		ApiConfig.defaultPageSize = res.getInteger(R.integer.DEFAULT_PAGESIZE);
 		ApiConfig.useOAuth = res.getBoolean(R.bool.USE_OAUTH);
-		ApiConfig.defaultVersion = res.getInteger(R.integer.DATABASE_VERSION);
+		ApiConfig.databaseVersion = res.getInteger(R.integer.DATABASE_VERSION);
 		ApiConfig.apiBaseHost = res.getString(R.string.HTTP_APP_API_DOMAIN);
 		ApiConfig.appId = res.getString(R.string.AB);
 	}

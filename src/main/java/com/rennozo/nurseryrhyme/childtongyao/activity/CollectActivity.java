@@ -368,7 +368,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		this.getWindow().addFlags(//
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		this.favoriteStore = new ChildSongDao(this, ApiConfig.defaultVersion);
+		this.favoriteStore = new ChildSongDao(this, ApiConfig.databaseVersion);
 
 		this.setContentView(R.layout.collect_main);
 

@@ -379,7 +379,7 @@ public class IndexActivity extends Activity implements View.OnClickListener,
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        offlineStore = new OfflineDao(this, ApiConfig.defaultVersion);
+        offlineStore = new OfflineDao(this, ApiConfig.databaseVersion);
         Intent startIntent = getIntent();
         fromOffline = startIntent.getBooleanExtra(
                 "com.rennozo.nurseryrhyme.childtongyao.extra.OFFLINE", false);

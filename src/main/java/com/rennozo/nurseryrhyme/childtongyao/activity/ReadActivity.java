@@ -468,8 +468,8 @@ public class ReadActivity extends Activity implements OnClickListener,ViewSwitch
 		// read_text_size must parse as an integer, or Integer.valueOf throws
 		// NumberFormatException.
 		textSize = Integer.valueOf(getResources().getString(R.string.read_text_size));
-		favoriteStore = new ChildSongDao(this,ApiConfig.defaultVersion);		
-		offlineStore = new OfflineDao(this,ApiConfig.defaultVersion);
+		favoriteStore = new ChildSongDao(this,ApiConfig.databaseVersion);		
+		offlineStore = new OfflineDao(this,ApiConfig.databaseVersion);
 		setContentView(R.layout.read_main);
 		bgView = (ImageView)findViewById(R.id.read_bg_view);
 		pauseButton = (Button)findViewById(R.id.read_pause_btn);

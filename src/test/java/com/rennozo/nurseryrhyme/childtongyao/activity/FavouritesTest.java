@@ -52,7 +52,7 @@ public class FavouritesTest {
 	/** 像 ReadActivity 的收藏那样存入 8 首歌 */
 	@Before
 	public void seed() {
-		ChildSongDao dao = new ChildSongDao(app, ApiConfig.defaultVersion);
+		ChildSongDao dao = new ChildSongDao(app, ApiConfig.databaseVersion);
 		for (int i = 0; i < SONGS.length; i++) {
 			Childsong song = new Childsong();
 			song.setThumbnailUrl("http://localhost:8080/imagemp3/" + SONGS[i] + "_thumb.png");
@@ -203,7 +203,7 @@ public class FavouritesTest {
 	}
 
 	List<String> stored() {
-		ChildSongDao dao = new ChildSongDao(app, ApiConfig.defaultVersion);
+		ChildSongDao dao = new ChildSongDao(app, ApiConfig.databaseVersion);
 		List<String> titles = new ArrayList<String>();
 		for (Object song : dao.getAllChildSongs())
 			titles.add(((Childsong) song).getTitle());

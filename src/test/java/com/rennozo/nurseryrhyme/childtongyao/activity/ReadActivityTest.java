@@ -188,7 +188,7 @@ public class ReadActivityTest extends WithSongServer {
 		db.execSQL("alter table childsongdetail rename to gone");
 		click(r, R.id.collect_btn);
 		assertEquals("收藏失败，请稍后再试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
+		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.databaseVersion);
 		assertTrue(favourites.getAllChildSongs().isEmpty());
 		db.execSQL("alter table gone rename to childsongdetail");
 		db.close();
@@ -222,7 +222,7 @@ public class ReadActivityTest extends WithSongServer {
 		ChildsongApiService api = ((ChildTongYao) app).getApiService();
 		ChildsongDetail detail = api.getChildsongDetail("1001");
 		detail.setImageUrl("http://localhost:8080/imagemp3/gone_bg.png");
-		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
+		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.databaseVersion);
 		favourites.insertChildSong((Childsong) api.getChildsongList(null).getItems().get(0), detail);
 		TaggedList saved = favourites.getAllChildSongs();
 		favourites.close();
@@ -253,7 +253,7 @@ public class ReadActivityTest extends WithSongServer {
 		Thread.sleep(500);
 		play(0);
 		assertFalse(service.isPlaying());
-		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.defaultVersion);
+		ChildSongDao favourites = new ChildSongDao(app, ApiConfig.databaseVersion);
 		assertTrue(favourites.getAllChildSongs().isEmpty());
 		favourites.close();
 	}

@@ -105,7 +105,7 @@ public class StartupTest {
 		MainActivity main = (MainActivity) AppStart.launch();
 		assertOneOfflineHome(run(5000));
 		assertTrue(main.isFinishing());
-		OfflineDao dao = new OfflineDao(app, ApiConfig.defaultVersion);
+		OfflineDao dao = new OfflineDao(app, ApiConfig.databaseVersion);
 		assertEquals(10, dao.getAllChildSongs().size());
 		dao.close();
 		SongInfo d = ChildTongYao.deviceInfo;
